@@ -1,0 +1,4 @@
+package com.fb.mobile.http.model;
+
+public abstract class FBHttpBaseModel {
+}

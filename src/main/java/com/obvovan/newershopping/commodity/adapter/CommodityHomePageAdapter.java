@@ -1,0 +1,190 @@
+package com.obvovan.newershopping.commodity.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.AppCompatImageView;
+
+import com.a.a.b.a.d;
+import com.a.a.b.c.b;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.obvovan.newershopping.R;
+import com.obvovan.newershopping.commodity.http.model.homepage.CommodityModel;
+import com.obvovan.newershopping.commodity.http.model.homepage.RecommendDetailModel;
+import com.obvovan.newershopping.view.CircleImageView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
+import java.util.List;
+
+/**
+ * description：商品Home页面适配器
+ */
+public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, BaseViewHolder> {
+
+    private c_2 displayOptions;
+
+    public CommodityHomePageAdapter() {
+        super(null);
+        setMultiTypeDelegate(new CommodityTypeDelegate());
+        // Keys must equal the CommodityModel.getUiType() values and the cases in dispatchBind. A
+        // uiType not registered here has no layout. Registration order does not matter.
+        getMultiTypeDelegate().registerItemType(3, R.layout.item_commodity_category)
+                .registerItemType(4, R.layout.item_commodity_recommend)
+                .registerItemType(5, R.layout.item_commodity_three_pic)
+                .registerItemType(7, R.layout.item_commodity_leftpictxt_rightpictxt)
+                .registerItemType(6, R.layout.item_commodity_one_pic);
+
+
+        // One options instance is built per adapter and shared by every image this adapter binds.
+        displayOptions = new c_2.a_2()
+                .a(R.drawable.ic_default_img)
+                .b(R.drawable.ic_default_img)
+                .c(R.drawable.ic_default_img)
+                .b(true)
+                .c(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(d.EXACTLY)
+                .a(new b(200))
+                .a();
+
+    }
+
+
+
+    /**
+     * Layout choice and dispatchBind both read getUiType(), so the chosen layout and the binder
+     * always agree.
+     */
+    class CommodityTypeDelegate extends MultiTypeDelegate<CommodityModel> {
+        @Override
+        protected int getItemType(CommodityModel entity) {
+            return getUiType(entity);
+        }
+        protected int getUiType(CommodityModel model) {
+            return model.getUiType();
+        }
+
+    }
+
+    /**
+     * 左边大图 右边两个小图
+     */
+    private void bindLeftBigPicRightTwoPics(BaseViewHolder holder, CommodityModel model) {
+        // Each slot is filled only when the list has that many entries. With two babys, the
+        // lower-right view is untouched and keeps what a recycled holder last showed.
+        List<RecommendDetailModel> babys = model.getBabys();
+        if (babys != null && babys.size() > 0) {
+            final RecommendDetailModel detailModel = babys.get(0);
+            AppCompatImageView imageView = holder.getView(R.id.item_leftbigpic_righttwopic_image);
+            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            // The tag stores the model under commodity_view_tag, so a child-click handler can tell
+            // which item was tapped.
+            holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_image);
+            holder.getView(R.id.item_leftbigpic_righttwopic_image).setTag(R.id.commodity_view_tag, detailModel);
+        }
+
+        if (babys != null && babys.size() > 1) {
+            final RecommendDetailModel detailModel = babys.get(1);
+            AppCompatImageView topImageView = holder.getView(R.id.item_leftbigpic_righttwopic_upimg);
+            d_2.a().a(detailModel.getPoster(),topImageView,displayOptions);
+            holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_upimg);
+            holder.getView(R.id.item_leftbigpic_righttwopic_upimg).setTag(R.id.commodity_view_tag, detailModel);
+        }
+
+        if (babys != null && babys.size() > 2) {
+            final RecommendDetailModel detailModel = babys.get(2);
+            AppCompatImageView downImageView = holder.getView(R.id.item_leftbigpic_righttwopic_downimg);
+            d_2.a().a(detailModel.getPoster(),downImageView,displayOptions);
+            holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_downimg);
+            holder.getView(R.id.item_leftbigpic_righttwopic_downimg).setTag(R.id.commodity_view_tag, detailModel);
+        }
+    }
+
+    /**
+     * 左图 右图
+     */
+    private void bindLeftPicTxtRightPicTxt(BaseViewHolder holder, CommodityModel model) {
+        List<RecommendDetailModel> babys = model.getBabys();
+        if (babys != null && babys.size() > 0) {
+            final RecommendDetailModel detailModel = babys.get(0);
+            AppCompatImageView imageView = holder.getView(R.id.item_leftpictxt_rightpictxt_leftpic);
+            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            holder.setText(R.id.item_leftpictxt_rightpictxt_lefttitle, detailModel.getTitle());
+            holder.setText(R.id.item_leftpictxt_rightpictxt_leftsubtitle, detailModel.getSubTitle());
+            // The click and tag go on the background container, not the picture, so the whole half
+            // is tappable.
+            holder.addOnClickListener(R.id.item_left_bg);
+            holder.getView(R.id.item_left_bg).setTag(R.id.commodity_view_tag, detailModel);
+        }
+
+        if (babys != null && babys.size() > 1) {
+            final RecommendDetailModel detailModel = babys.get(1);
+            AppCompatImageView imageView = holder.getView(R.id.item_leftpictxt_rightpictxt_rightpic);
+            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            holder.setText(R.id.item_leftpictxt_rightpictxt_righttitle, detailModel.getTitle());
+            holder.setText(R.id.item_leftpictxt_rightpictxt_rightsubtitle, detailModel.getSubTitle());
+            holder.addOnClickListener(R.id.item_right_bg);
+            holder.getView(R.id.item_right_bg).setTag(R.id.commodity_view_tag, detailModel);
+        }
+    }
+
+    /**
+     * 大图
+     */
+    private void bindBigPic(BaseViewHolder holder, CommodityModel model) {
+        List<RecommendDetailModel> babys = model.getBabys();
+        if (babys != null && babys.size() > 0) {
+            final RecommendDetailModel detailModel = babys.get(0);
+            AppCompatImageView glideImageView = holder.getView(R.id.item_big_pic_image);
+            d_2.a().a(detailModel.getPoster(),glideImageView,displayOptions);
+        }
+    }
+
+    /**
+     * 推荐 文字
+     */
+    private void bindRecommendText(BaseViewHolder holder, CommodityModel model) {
+        holder.setText(R.id.item_commodity_recommend_text, model.getName());
+    }
+
+    /**
+     * 商品种类 图片 名称
+     */
+    private void bindCategory(BaseViewHolder holder, CommodityModel model) {
+
+        CircleImageView circleImageView = holder.getView(R.id.item_category_pic);
+        // getChannel() must not be null for a category item, or this throws NullPointerException.
+        d_2.a().a(model.getChannel().getPoster(),circleImageView,displayOptions);
+        holder.setText(R.id.item_category_name, model.getChannel().getName());
+    }
+
+    /**
+     * A uiType outside 3 to 7 binds nothing and leaves the holder as it was.
+     */
+    protected void dispatchBind(BaseViewHolder helper, CommodityModel model) {
+        final int itemViewType = model.getUiType();
+        switch (itemViewType) {
+            case 3:
+                bindCategory(helper, model);
+                break;
+            case 4:
+                bindRecommendText(helper, model);
+                break;
+            case 5:
+                bindLeftBigPicRightTwoPics(helper, model);
+                break;
+            case 6:
+                bindBigPic(helper, model);
+                break;
+            case 7:
+                bindLeftPicTxtRightPicTxt(helper, model);
+                break;
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CommodityModel item) {
+        dispatchBind(helper, item);
+    }
+}

@@ -1,0 +1,80 @@
+package com.obvovan.newershopping.upgrade;
+
+import android.content.Context;
+
+import com.obvovan.newershopping.R;
+import com.fb.mobile.utils.CommonUtils;
+import com.fb.mobile.common.utils.DeviceUtils;
+import com.letv.sdk.upgrade.entity.DeviceInfo;
+import com.letv.sdk.upgrade.entity.UpgradeInfo;
+import com.letv.sdk.upgrade.upgrade.UpgradeCallback;
+import com.letv.sdk.upgrade.upgrade.UpgradeListener;
+import com.letv.sdk.upgrade.upgrade.Upgrader;
+
+/**
+ * Lazy singleton around the SDK upgrader. init must run first, or upgradeService and context are
+ * null and every other method fails.
+ */
+final class UpgradeManager {
+
+    private static UpgradeManager instance;
+    private Upgrader upgradeService;
+    private boolean initialized;
+    private Context context;
+
+    private UpgradeManager() {
+    }
+
+    public static UpgradeManager getInstance() {
+        if (instance == null) {
+            synchronized (UpgradeManager.class) {
+                if (instance == null) {
+                    instance = new UpgradeManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        // Later calls return early and keep the first context.
+        if (initialized) {
+            initialized = true;
+            return;
+        }
+        this.context = context;
+        upgradeService = com.letv.sdk.upgrade.upgrade.UpgradeManager.getUpgrader();
+        String brand = DeviceUtils.getTerminalBrand();
+        String series = DeviceUtils.getTerminalSeries();
+        // The channel is fixed to "common" for every device.
+        String channel = "common";
+        String devId = DeviceUtils.getDevId();
+        DeviceInfo deviceInfo = new DeviceInfo(brand, series, channel, devId, null);
+        upgradeService.init(this.context, deviceInfo);
+        initialized = true;
+    }
+
+    public void checkUpgrade(UpgradeCallback callback) {
+        // The app_name_en string is sent as the package name and the version code as a decimal
+        // string, so code 12 becomes "12".
+        String pkg = context.getResources().getString(R.string.app_name_en);
+        String version = "" + CommonUtils.getVersionCode(context);
+        upgradeService.checkUpgrade(pkg, version, callback);
+    }
+
+    public void setDownloadListener(UpgradeListener listener) {
+        upgradeService.upgradeApp(listener);
+    }
+
+    public void startDownload() {
+        upgradeService.cancel();
+    }
+
+    public UpgradeInfo getUpgradeInfo() {
+        return upgradeService.getUpgradeInfo();
+    }
+
+    public void cancelUpgrade() {
+        upgradeService.setIgnored(false);
+    }
+}

@@ -1,0 +1,10 @@
+package com.fb.mobile.bootstrap.util;
+
+public interface LogConstants{
+    /**
+     * Interface fields are static final and computed once on first access, so both values record
+     * the time of first use, not each log.
+     */
+    String dateStamp = DateFormatter.format2("yyyyMMdd");
+    String leadingLine = "**********ACME_MOBILE_LEADING"+DateFormatter.format2("yyyy-MM-dd HH:mm:ss")+"**********";
+}
