@@ -101,7 +101,7 @@ public abstract class AsyncHttpRequest {
         }
 
         HttpConnector connector = new HttpConnector();
-        connector.setRetryCount(getClientRetryCount());
+        connector.setMaxRedirects(getClientRetryCount());
         FBDataHull hull = connector.request(request,
                 ProxyHelper.getProxy(context),
                 getConnectTimeout(),
@@ -141,8 +141,8 @@ public abstract class AsyncHttpRequest {
 
     protected FBDataHull retry(FBDataHull hull, Map<String, List<String>> headers, HttpRequest request) {
         // retryCount is shared across the recursive calls and reset only in executeWithOptions.
-        // One execute therefore makes at most 1 + getMaxRetry() = 4 attempts, each with the
-        // connector's own retries.
+        // One execute therefore makes at most 1 + getMaxRetry() = 4 attempts, each following up to
+        // getClientRetryCount() redirects.
         if (retryCount < getMaxRetry()) {
             retryCount++;
             hull = doRequest(request);

@@ -1,5 +1,8 @@
 package com.fb.mobile.utils;
 
+import android.os.Build;
+import android.provider.Settings;
+
 import com.fb.mobile.bootstrap.util.Logger;
 
 public class DeviceUtils {
@@ -10,5 +13,20 @@ public class DeviceUtils {
      */
     public static String getDeviceId(){
         return  null;
+    }
+
+    public static String getTerminalBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getTerminalSeries() {
+        return Build.MODEL;
+    }
+
+    /**
+     * The Android id of this device; needs the context in AppContextHolder.
+     */
+    public static String getDevId() {
+        return Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -28,13 +28,13 @@ public class HttpClient extends BaseHttpClient {
 
             HttpLogger.debug("LetvHttpClient doGet response: " + responseBody);
 
-            response.body = responseBody;
+            response.data = responseBody;
             response.url = origUrl;
 
         } catch (IOException e1) {
             e1.printStackTrace();
             // connection failure
-            response.errorCode = 258;
+            response.resultCode = 258;
             HttpLogger.error("connected is fail");
         }
         return response;
@@ -50,11 +50,11 @@ public class HttpClient extends BaseHttpClient {
             // response.
             String responseBody = executePost(request.buildUrl(), request.buildParameter().toString(), proxy, socketTimeout, connectionTimeout, useSlb, parameter, charsetName);
             HttpLogger.debug("LetvHttpClient doPost response: " + responseBody);
-            response.body = responseBody;
+            response.data = responseBody;
         } catch (IOException e1) {
             e1.printStackTrace();
             // connection failure
-            response.errorCode = 258;
+            response.resultCode = 258;
             HttpLogger.error("connected is fail");
         }
         return response;
@@ -70,7 +70,7 @@ public class HttpClient extends BaseHttpClient {
                              String charsetName) {
         if (request == null) {
             HttpResponse response = new HttpResponse();
-            response.errorCode = 260;
+            response.resultCode = 260;
             HttpLogger.error("Parameter is null");
             return response;
         }
@@ -90,7 +90,7 @@ public class HttpClient extends BaseHttpClient {
             return response;
         } else {
             HttpResponse response = new HttpResponse();
-            response.errorCode = 261;
+            response.resultCode = 261;
             HttpLogger.error("RequestMethod is error");
             return response;
         }

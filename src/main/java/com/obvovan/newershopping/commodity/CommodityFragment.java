@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvovan.newershopping.R;
-import com.obvovan.newershopping.fragment.BaseFragment;
+import com.obvovan.newershopping.base.BaseFragment;
 import com.obvovan.newershopping.commodity.adapter.CommodityHomePageAdapter;
 import com.obvovan.newershopping.commodity.http.model.homepage.CommodityModel;
 import com.obvovan.newershopping.commodity.http.model.homepage.RecommendDetailModel;
@@ -128,6 +128,7 @@ public class CommodityFragment extends BaseFragment {
         recyclerView.addItemDecoration(new GridSpacingDecoration(5));
 
         errorTip = (ErrTipView)vieww.findViewById(R.id.err_tip);
+        errorTip.setOnClickListener(retryClickListener);
     }
 
     private void showList(List<CommodityModel> items){
@@ -184,7 +185,7 @@ public class CommodityFragment extends BaseFragment {
         });
         final CommodityHomeParams params = new CommodityHomeParams();
         // A cached response may be reused for up to 360000 ms, which is 6 minutes.
-        homePageRequest.requestWithCache(params, true, 360000L);
+        homePageRequest.execute(params, true, 360000L);
     }
 
     public void refreshOnReselect(){

@@ -40,7 +40,7 @@ public class CommoditySecondPageActivity extends BaseActivity implements View.On
     }
 
     private void setupTabs(List<CategoryModel> tabList){
-        com.ogaclejapan.smarttablayout.a.a.b.a_2 builder = com.ogaclejapan.smarttablayout.a.a.b.a(this);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator builder = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(this);
 
         // Stays -1 when the passed id matches no tab, and the pager is then left on page 0.
         int selIndex = -1;
@@ -56,9 +56,9 @@ public class CommoditySecondPageActivity extends BaseActivity implements View.On
             // CommoditySecondPageCategoryFragment.readArguments.
             bundle.putString("channelid",id);
 
-            builder.a(item.getName(),CommoditySecondPageCategoryFragment.class,bundle);
+            builder.add(item.getName(),CommoditySecondPageCategoryFragment.class,bundle);
         }
-        final com.ogaclejapan.smarttablayout.a.a.b pages = builder.a();
+        final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages = builder.create();
 
         CommodityPagerAdapter adapter = new CommodityPagerAdapter(getSupportFragmentManager(),pages);
         viewPager.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class CommoditySecondPageActivity extends BaseActivity implements View.On
         });
 
         final CommodityCategoryParams params = new CommodityCategoryParams();
-        categoryRequest.request(params);
+        categoryRequest.execute(params);
     }
 
     private void cancelRequest(){

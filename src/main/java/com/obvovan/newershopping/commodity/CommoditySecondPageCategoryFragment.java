@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvovan.newershopping.R;
-import com.obvovan.newershopping.fragment.BaseFragment;
+import com.obvovan.newershopping.base.BaseFragment;
 import com.obvovan.newershopping.commodity.adapter.CommoditySecondPageCategoryFragmentAdapter;
 import com.obvovan.newershopping.commodity.http.model.secondpage.CommoditySecondPageCategoryDatasModel;
 import com.obvovan.newershopping.commodity.http.model.secondpage.CommoditySecondPageCategoryPageModel;
@@ -130,6 +130,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         recyclerView.addItemDecoration(new SecondPageItemDecoration());
 
         errorTip = (ErrTipView)vieww.findViewById(R.id.err_tip);
+        errorTip.setOnClickListener(retryClickListener);
     }
 
     private void onPageLoaded(final CommoditySecondPageCategoryPageModel pageModel){
@@ -197,7 +198,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         // The page index is sent as a decimal string, so 1 becomes "1".
         final CommodityChannelParams params = new CommodityChannelParams(channelId,""+nextIndex);
         // A cached page may be reused for up to 3600000 ms, which is one hour.
-        pageRequest.requestWithCache(params, true, 3600000L);
+        pageRequest.execute(params, true, 3600000L);
     }
 
     private void onLoadFailed(){

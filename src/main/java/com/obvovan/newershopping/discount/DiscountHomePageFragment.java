@@ -160,6 +160,7 @@ public class DiscountHomePageFragment extends BaseFragment {
         ticketRecyclerView.addItemDecoration(new SpacingItemDecoration());
 
         errTipView = view.findViewById(R.id.err_tip);
+        errTipView.setOnClickListener(refreshClickListener);
     }
 
     private void bindAlmanac(DiscountHomePageAlmanacModel almanacModel) {
@@ -253,7 +254,7 @@ public class DiscountHomePageFragment extends BaseFragment {
 
         DiscountRequest discountRequest = new DiscountRequest();
 
-        couponRequest.requestData(discountRequest);
+        couponRequest.execute(discountRequest);
     }
 
     private void refreshIfNightTime() {

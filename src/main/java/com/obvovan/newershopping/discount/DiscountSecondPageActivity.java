@@ -40,7 +40,7 @@ public class DiscountSecondPageActivity extends BaseActivity implements View.OnC
      * run before initViews, which reads jumpModel throughout.
      */
     private void readJumpModel() {
-        jumpModel = (DiscountSecondPageJumpModel) jumpData;
+        jumpModel = (DiscountSecondPageJumpModel) super.jumpModel;
     }
 
     private void initViews() {

@@ -15,7 +15,7 @@ import com.obvovan.newershopping.discount.http.fetch.DiscountSecondPageHttp;
 import com.obvovan.newershopping.discount.http.model.secondpage.DiscountSecondPageCouponsModel;
 import com.obvovan.newershopping.discount.http.model.secondpage.DiscountSecondPageDatasModel;
 import com.obvovan.newershopping.discount.http.request.DiscountTimeLineRequest;
-import com.obvovan.newershopping.fragment.BaseFragment;
+import com.obvovan.newershopping.base.BaseFragment;
 import com.obvovan.newershopping.jump.launcher.JumpLauncher;
 import com.obvovan.newershopping.view.ErrTipView;
 import com.obvovan.newershopping.view.RefreshHeaderView;
@@ -131,6 +131,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
         recyclerView.addItemDecoration(new ItemSpaceDecoration());
 
         errTipView = (ErrTipView) contentView.findViewById(R.id.err_tip);
+        errTipView.setOnClickListener(retryListener);
 
     }
 
@@ -216,7 +217,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
 
         // The page index is sent as text. For example, nextIndex 2 becomes "2".
         DiscountTimeLineRequest request = new DiscountTimeLineRequest(channelId, nextIndex + "", day, timeLineIndex);
-        loader.execute2(request, true, 3600000L);
+        loader.execute(request, true, 3600000L);
     }
 
     private void showError() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.base.BaseFragment;
-import com.obvovan.newershopping.settings.UpgradeSettings;
+import com.obvovan.newershopping.setting.UpgradeSettings;
 import com.obvovan.newershopping.essay.adapter.EssayAdapter;
 import com.obvovan.newershopping.essay.http.params.FreshParams;
 import com.obvovan.newershopping.essay.http.params.HistoryParams;
@@ -117,6 +117,7 @@ public class EssayFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpacingItemDecoration());
         errTipView = (ErrTipView) view.findViewById(R.id.err_tip);
+        errTipView.setOnClickListener(refreshClickListener);
     }
 
     class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -268,7 +269,7 @@ public class EssayFragment extends BaseFragment {
             }
         });
         HistoryParams loadMoreParams = new HistoryParams(nextIndex);
-        loadMoreRequest.load(loadMoreParams);
+        loadMoreRequest.execute(loadMoreParams);
     }
 
     private void requestRefresh() {
@@ -295,7 +296,7 @@ public class EssayFragment extends BaseFragment {
             }
         });
         FreshParams params = new FreshParams(UpgradeSettings.getNextIndex());
-        refreshRequest.load(params);
+        refreshRequest.execute(params);
     }
 
 

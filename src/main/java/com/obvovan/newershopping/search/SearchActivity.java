@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.toolBar.setOnSearchEditorTextWatcher(searchTextWatcher);
         // Runs after all listeners are registered, so the editor starts with its back, clear,
         // action and text callbacks already in place.
-        this.toolBar.initSearchEditor();
+        this.toolBar.resetInputType();
     }
 
     // 显示首页
@@ -89,8 +89,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         FragmentTransaction transaction = manager.beginTransaction();
         // The tag "home" is the one addHomeFragmentIfAbsent looks up with findFragmentByTag, so
         // both places must use the same string.
-        transaction.a(this.fragmentContainer.getId(), homeFragment, "home");
-        transaction.c();
+        transaction.add(this.fragmentContainer.getId(), homeFragment, "home");
+        transaction.commit();
     }
 
     // 仅当没有首页时添加首页
@@ -101,8 +101,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (fragment == null) {
             FragmentTransaction transaction = manager.beginTransaction();
             // The existing homeFragment instance is reused, so any state it holds stays with it.
-            transaction.b(this.fragmentContainer.getId(), homeFragment, "home");
-            transaction.c();
+            transaction.replace(this.fragmentContainer.getId(), homeFragment, "home");
+            transaction.commit();
             return true;
         } else {
             return false;
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void showSearchContent() {
         this.searchContent.setVisibility(View.VISIBLE);
         this.searchContent.setText(searchWords);
-        this.toolBar.clearSearchText();
+        this.toolBar.clearSearchWords();
     }
 
     // 显示详情页
@@ -134,8 +134,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         containerFragment.setArguments(bundle);
 
         // 添加子容器至当前Activity
-        transaction.b(this.fragmentContainer.getId(), containerFragment, "detail");
-        transaction.c();
+        transaction.replace(this.fragmentContainer.getId(), containerFragment, "detail");
+        transaction.commit();
     }
 
     /*******************   监听器   *****************************/
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onClick(View v) {
-            toolBar.clearSearchText();
+            toolBar.clearSearchWords();
         }
     };
 
@@ -184,9 +184,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         homeFragment.search(words);
                     }
-                    toolBar.onSearchSubmitted();
+                    toolBar.hideKeyboard();
                 } else {
-                    errTip.showEmptyKeywordTip();
+                    errTip.showSearchWordsError();
                 }
             }
             return flag;

@@ -69,6 +69,7 @@ public class SearchContainerFragment extends BaseFragment {
         String[] en_keys = getResources().getStringArray(R.array.search_detail_page_tablayout_en_key);
 
         int index = 0;
+        int tabCount = 0;
 
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(activity);
         // Tabs follow the resource array order, not the order in categoryKeys, and only names
@@ -82,12 +83,13 @@ public class SearchContainerFragment extends BaseFragment {
                     bundle.putString("search_detail_page_ckey", en);
                     bundle.putString("search_detail_search_key_words", this.keyWords);
                     creator.add(cn, SearchDetailFragment.class, bundle);
+                    tabCount++;
                 }
             }
 
-            // index records where categoryKeys[0], the tapped category, sits in cn_keys.
+            // index records the tab of categoryKeys[0], the tapped category, among the tabs created.
             if (cn.equals(this.categoryKeys[0])) {
-                index = i;
+                index = tabCount - 1;
             }
         }
 

@@ -173,7 +173,7 @@ public class SearchDetailFragment extends BaseFragment {
 
         // The page number travels as a string, for example pageIndex 3 becomes "3".
         SearchParams params = new SearchParams(searchKeyWords, categoryKey, "" + pageIndex);
-        this.request.send(params);
+        this.request.execute(params);
     }
 
     // 定时停止刷新

@@ -143,7 +143,7 @@ public class SearchHomeFragment extends BaseFragment {
         });
 
         SearchParams params = new SearchParams(words);
-        this.request.send(params);
+        this.request.execute(params);
     }
 
     // 添加数据
@@ -197,7 +197,7 @@ public class SearchHomeFragment extends BaseFragment {
             // When isEmpty reports no words, the empty-keyword tip is shown and no request is
             // sent.
             if (ErrorCodes.isEmpty(searchWords)) {
-                errTipView.showEmptyKeywordTip();
+                errTipView.showSearchWordsError();
                 scheduleRefreshStop();
             } else {
                 loadData(searchWords);

@@ -3,7 +3,9 @@ package com.obvovan.newershopping.upgrade;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,14 +13,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.activity.ShoppingActivity;
-import com.obvovan.newershopping.settings.UpgradeSettings;
+import com.obvovan.newershopping.setting.UpgradeSettings;
 import com.fb.mobile.timesync.Analytics;
 import com.fb.mobile.utils.NetworkInfo;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
@@ -44,7 +46,7 @@ public final class UpgradeController {
         }
     };
     private Notification notification;
-    private ab.b notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private String versionFormat;
     private String progressFormat;
     private NotificationManager notificationManager;
@@ -64,10 +66,10 @@ public final class UpgradeController {
             // The percent sign is appended outside String.format, so the format resource needn't
             // escape it.
             String progressFmt = String.format(progressFormat, progress) + "%";
-            notificationBuilder.a(100, progress, false);
-            notificationBuilder.b(progressFmt).a(versionFmt);
-            notificationBuilder.a((Uri) null);
-            notification = notificationBuilder.a();
+            notificationBuilder.setProgress(100, progress, false);
+            notificationBuilder.setContentText(progressFmt).setContentTitle(versionFmt);
+            notificationBuilder.setSound((Uri) null);
+            notification = notificationBuilder.build();
             // Id 1 is shared by every progress update and the cancel in onDownloaded, so each post
             // replaces the same notification.
             notificationManager.notify(1, notification);
@@ -77,10 +79,10 @@ public final class UpgradeController {
         public void onDownloaded(UpgradeInfo info) {
             String versionFmt = String.format(versionFormat, upgradeManager.getUpgradeInfo().getVersionName());
             String progressFmt = String.format(progressFormat, 100) + "%";
-            notificationBuilder.a(100, 100, false);
-            notificationBuilder.b(progressFmt).a(versionFmt);
-            notificationBuilder.a((Uri) null);
-            notification = notificationBuilder.a();
+            notificationBuilder.setProgress(100, 100, false);
+            notificationBuilder.setContentText(progressFmt).setContentTitle(versionFmt);
+            notificationBuilder.setSound((Uri) null);
+            notification = notificationBuilder.build();
             notificationManager.notify(1, notification);
             // Shows 100% and then removes the notification straight away.
             notificationManager.cancel(1);
@@ -182,15 +184,17 @@ public final class UpgradeController {
             NotificationChannel channel = new NotificationChannel("upgrade", "shopping升级", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             // The channel id must match the channel created just above.
-            notificationBuilder = new ab.b(context, "upgrade");
+            notificationBuilder = new NotificationCompat.Builder(context, "upgrade");
         } else {
-            notificationBuilder = new ab.b(context, null);
+            notificationBuilder = new NotificationCompat.Builder(context, null);
         }
-        notificationBuilder.a("正在更新...").a(R.mipmap.ic_launcher_round);
-        notificationBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.b(4).c(1).a(true).b(false);
-        notificationBuilder.b("下载进度:0%").a(100, 0, false);
-        notification = notificationBuilder.a();
+        notificationBuilder.setContentTitle("正在更新...").setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setDefaults(4).setPriority(1).setOngoing(true).setAutoCancel(false);
+        notificationBuilder.setContentText("下载进度:0%").setProgress(100, 0, false);
+        // Tapping the progress notification broadcasts to UpgradeNotificationReceiver.
+        notificationBuilder.setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(context, UpgradeNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+        notification = notificationBuilder.build();
 
     }
 

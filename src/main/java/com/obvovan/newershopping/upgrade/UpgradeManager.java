@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvovan.newershopping.R;
 import com.fb.mobile.utils.CommonUtils;
-import com.fb.mobile.common.utils.DeviceUtils;
+import com.fb.mobile.utils.DeviceUtils;
 import com.letv.sdk.upgrade.entity.DeviceInfo;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
 import com.letv.sdk.upgrade.upgrade.UpgradeCallback;

@@ -2,7 +2,7 @@ package com.obvovan.newershopping.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.design.internal.f;
+import android.support.design.internal.ScrimInsetsFrameLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obvovan.newershopping.R;
-import com.fb.mobile.base.utils.AppInfo;
+import com.fb.mobile.bootstrap.config.AppInfo;
 
 /**
  * Shows the app version and an upgrade button, inflated from settings_layout.
  */
-public class SettingView extends f {
+public class SettingView extends ScrimInsetsFrameLayout {
     private AppCompatTextView versionText;
     private AppCompatButton   upgradeButton;
 

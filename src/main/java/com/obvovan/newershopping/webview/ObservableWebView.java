@@ -1,5 +1,6 @@
 package com.obvovan.newershopping.webview;
 
+import android.content.Context;
 import android.webkit.WebView;
 
 /**
@@ -17,8 +18,8 @@ public class ObservableWebView extends WebView {
         return onScrollChangeListener;
     }
 
-    protected ObservableWebView() {
-        super(null);
+    public ObservableWebView(Context context) {
+        super(context);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.activity.BaseActivity;
+import com.obvovan.newershopping.jump.launcher.JumpLauncher;
 import com.obvovan.newershopping.jump.model.internal.WebViewJumpModel;
 import com.obvovan.newershopping.view.SecondPageToolBar;
 import com.just.agentweb.AgentWeb;
@@ -38,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
     //初始化数据
     private void initData() {
         // Throws ClassCastException if the activity was started with any other jump model type.
-        jumpModel = (WebViewJumpModel) mJumpModel;
+        jumpModel = (WebViewJumpModel) super.jumpModel;
         pageFrom = jumpModel.getFrom();
     }
 
@@ -48,6 +49,7 @@ public class WebViewActivity extends BaseActivity {
         // jumpModel.
         toolBar = (SecondPageToolBar) findViewById(R.id.tool_bar);
         toolBar.setOnBackBtnClickListener(backClickListener);
+        toolBar.setOnShareBtnClickListener(shareClickListener);
         toolBar.setBarTitle(jumpModel.getPageTitleRes());
     }
 
@@ -55,6 +57,13 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             finish();
+        }
+    };
+
+    private View.OnClickListener shareClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            JumpLauncher.launchShare(WebViewActivity.this);
         }
     };
 
@@ -119,6 +128,9 @@ public class WebViewActivity extends BaseActivity {
 
     private void initAgentWeb() {
         LinearLayout webViewContainer = (LinearLayout) findViewById(R.id.webViewContainer);
+        // The page's scroll changes reach scrollListener through this web view.
+        ObservableWebView webView = new ObservableWebView(this);
+        webView.setOnScrollChangeListener(scrollListener);
         // (-1, -1) is MATCH_PARENT for both sides, so the web view fills the container. The page
         // URL is loaded as the last step, after both clients and the error view are attached, so
         // the first load already reports to them.
@@ -127,6 +139,7 @@ public class WebViewActivity extends BaseActivity {
                    .useDefaultIndicator()
                    .setWebChromeClient(webChromeClient)
                    .setWebViewClient(webViewClient)
+                   .setWebView(webView)
                    .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                    .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                    .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)

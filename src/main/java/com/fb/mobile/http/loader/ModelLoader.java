@@ -55,7 +55,7 @@ public abstract class ModelLoader<T extends FBHttpBaseModel> extends BaseLoader 
     }
 
     @Override
-    protected DomainList loadFromCache(HttpRequest httpRequest) {
+    protected DomainList createDomainProvider(HttpRequest httpRequest) {
         if (httpRequest == null) {
             return null;
         }

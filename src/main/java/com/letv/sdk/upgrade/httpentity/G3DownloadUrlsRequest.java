@@ -81,7 +81,7 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
             header = putOriginalHostToHeader(header, request);
         }
 
-        HttpResponse ret = client.execute(request,null, getReadTimeOut(), getConnectTimeOut(), isSupportGzip(), header, getCookies());
+        HttpResponse ret = client.send(request,null, getReadTimeOut(), getConnectTimeOut(), isSupportGzip(), header, getCookies());
         // 有数据即视为成功
         if (ret.data != null) {
             ret.resultCode = 259;

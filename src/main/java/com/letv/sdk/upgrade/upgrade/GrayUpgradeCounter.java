@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.letv.http.callback.ResponseCallback;
-import com.letv.http.request.params.RequestParams;
+import com.letv.net.http.request.RequestParams;
 import com.letv.sdk.upgrade.entity.DeviceInfo;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
 import com.letv.sdk.upgrade.httpentity.CommonResponse;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.letv.sdk.upgrade.entity.DeviceInfo;
 import com.letv.sdk.upgrade.util.UpgradeLogger;
 
@@ -54,7 +55,7 @@ public class GrayUpgradeStore {
         try {
             // A device-info string that fails to parse drops the whole record instead of returning
             // partial parameters.
-            params = JSON.parseObject(deviceParams, new TypeReference<DeviceInfo>() {});
+            params = JSON.parseObject(deviceParams, new TypeReference<DeviceInfo>() {}, Feature.SupportNonPublicField);
         } catch (JSONException e) {
             logger.warn("Error when parsing saved parameter string '" + deviceParams + "', error: " + e);
             return null;

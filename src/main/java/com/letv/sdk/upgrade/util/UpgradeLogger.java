@@ -95,4 +95,10 @@ public class UpgradeLogger {
         }
     }
 
+    public void error(String message) {
+        if (enabled && minLevel <= Log.ERROR) {
+            log(Log.ERROR, message);
+        }
+    }
+
 }

@@ -3,10 +3,10 @@ package com.obvovan.newershopping.commodity.adapter;
 import android.graphics.Bitmap;
 import android.support.v7.widget.AppCompatImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.commodity.http.model.homepage.CommodityModel;
 import com.obvovan.newershopping.commodity.http.model.homepage.RecommendDetailModel;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, BaseViewHolder> {
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public CommodityHomePageAdapter() {
         super(null);
@@ -37,16 +37,16 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
 
 
         // One options instance is built per adapter and shared by every image this adapter binds.
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.ic_default_img)
-                .b(R.drawable.ic_default_img)
-                .c(R.drawable.ic_default_img)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY)
-                .a(new b(200))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_default_img)
+                .showImageForEmptyUri(R.drawable.ic_default_img)
+                .showImageOnFail(R.drawable.ic_default_img)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .build();
 
     }
 
@@ -77,7 +77,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 0) {
             final RecommendDetailModel detailModel = babys.get(0);
             AppCompatImageView imageView = holder.getView(R.id.item_leftbigpic_righttwopic_image);
-            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),imageView,displayOptions);
             // The tag stores the model under commodity_view_tag, so a child-click handler can tell
             // which item was tapped.
             holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_image);
@@ -87,7 +87,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 1) {
             final RecommendDetailModel detailModel = babys.get(1);
             AppCompatImageView topImageView = holder.getView(R.id.item_leftbigpic_righttwopic_upimg);
-            d_2.a().a(detailModel.getPoster(),topImageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),topImageView,displayOptions);
             holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_upimg);
             holder.getView(R.id.item_leftbigpic_righttwopic_upimg).setTag(R.id.commodity_view_tag, detailModel);
         }
@@ -95,7 +95,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 2) {
             final RecommendDetailModel detailModel = babys.get(2);
             AppCompatImageView downImageView = holder.getView(R.id.item_leftbigpic_righttwopic_downimg);
-            d_2.a().a(detailModel.getPoster(),downImageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),downImageView,displayOptions);
             holder.addOnClickListener(R.id.item_leftbigpic_righttwopic_downimg);
             holder.getView(R.id.item_leftbigpic_righttwopic_downimg).setTag(R.id.commodity_view_tag, detailModel);
         }
@@ -109,7 +109,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 0) {
             final RecommendDetailModel detailModel = babys.get(0);
             AppCompatImageView imageView = holder.getView(R.id.item_leftpictxt_rightpictxt_leftpic);
-            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),imageView,displayOptions);
             holder.setText(R.id.item_leftpictxt_rightpictxt_lefttitle, detailModel.getTitle());
             holder.setText(R.id.item_leftpictxt_rightpictxt_leftsubtitle, detailModel.getSubTitle());
             // The click and tag go on the background container, not the picture, so the whole half
@@ -121,7 +121,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 1) {
             final RecommendDetailModel detailModel = babys.get(1);
             AppCompatImageView imageView = holder.getView(R.id.item_leftpictxt_rightpictxt_rightpic);
-            d_2.a().a(detailModel.getPoster(),imageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),imageView,displayOptions);
             holder.setText(R.id.item_leftpictxt_rightpictxt_righttitle, detailModel.getTitle());
             holder.setText(R.id.item_leftpictxt_rightpictxt_rightsubtitle, detailModel.getSubTitle());
             holder.addOnClickListener(R.id.item_right_bg);
@@ -137,7 +137,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         if (babys != null && babys.size() > 0) {
             final RecommendDetailModel detailModel = babys.get(0);
             AppCompatImageView glideImageView = holder.getView(R.id.item_big_pic_image);
-            d_2.a().a(detailModel.getPoster(),glideImageView,displayOptions);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),glideImageView,displayOptions);
         }
     }
 
@@ -155,7 +155,7 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
 
         CircleImageView circleImageView = holder.getView(R.id.item_category_pic);
         // getChannel() must not be null for a category item, or this throws NullPointerException.
-        d_2.a().a(model.getChannel().getPoster(),circleImageView,displayOptions);
+        ImageLoader.getInstance().displayImage(model.getChannel().getPoster(),circleImageView,displayOptions);
         holder.setText(R.id.item_category_name, model.getChannel().getName());
     }
 

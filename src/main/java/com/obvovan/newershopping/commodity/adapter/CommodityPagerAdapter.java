@@ -1,19 +1,19 @@
 package com.obvovan.newershopping.commodity.adapter;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.a.a.b;
-import com.ogaclejapan.smarttablayout.a.a.c;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * description：商品分类 pagerAdapter
  */
-public class CommodityPagerAdapter extends c {
+public class CommodityPagerAdapter extends FragmentPagerItemAdapter {
 
     /**
      * Both arguments go unchanged to the superclass constructor.
      */
-    public CommodityPagerAdapter(n fm, b pages) {
+    public CommodityPagerAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm, pages);
     }
 

@@ -7,10 +7,10 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.commodity.http.model.secondpage.CommoditySecondPageCategoryDatasModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,16 +30,16 @@ public class CommoditySecondPageCategoryFragmentAdapter extends BaseQuickAdapter
 
         // This is assigned here although the field is declared lower. Field order does not matter
         // in Java.
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.ic_default_img)
-                .b(R.drawable.ic_default_img)
-                .c(R.drawable.ic_default_img)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY)
-                .a(new b(200))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_default_img)
+                .showImageForEmptyUri(R.drawable.ic_default_img)
+                .showImageOnFail(R.drawable.ic_default_img)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .build();
 
     }
 
@@ -72,7 +72,7 @@ public class CommoditySecondPageCategoryFragmentAdapter extends BaseQuickAdapter
         return spannableString;
     }
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     protected void bindCategoryItem(BaseViewHolder helper, CommoditySecondPageCategoryDatasModel model) {
         helper.setText(R.id.item_lefttxt_rightwrappic_title, model.getTitle());
         helper.setText(R.id.item_lefttxt_rightwrappic_subtitle, model.getItemDescription());
@@ -82,7 +82,7 @@ public class CommoditySecondPageCategoryFragmentAdapter extends BaseQuickAdapter
                 formatSaleCount(model.getVolume()));
 
         ImageView imageView = helper.getView(R.id.item_lefttxt_rightwrappic_pic);
-        d_2.a().a(model.getPictUrl(),imageView,displayOptions);
+        ImageLoader.getInstance().displayImage(model.getPictUrl(),imageView,displayOptions);
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.discount.http.model.secondpage.DiscountSecondPageCouponsModel;
 import com.obvovan.newershopping.view.AppCompatEdgePaintImageView;
@@ -30,15 +30,15 @@ public class DiscountSecondPageCategoryFragmentAdapter extends BaseQuickAdapter<
      * One options instance is shared by every row of this adapter.
      */
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.ic_default_img)
-            .b(R.drawable.ic_default_img)
-            .c(R.drawable.ic_default_img)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(ImageScaleType.EXACTLY)
-            .a(new b(200))
-            .a();
+            .showImageOnLoading(R.drawable.ic_default_img)
+            .showImageForEmptyUri(R.drawable.ic_default_img)
+            .showImageOnFail(R.drawable.ic_default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .displayer(new FadeInBitmapDisplayer(200))
+            .build();
 
     public DiscountSecondPageCategoryFragmentAdapter() {
         super(R.layout.item_discount_ticket);
@@ -104,7 +104,7 @@ public class DiscountSecondPageCategoryFragmentAdapter extends BaseQuickAdapter<
         baseViewHolder.setText(R.id.item_ticket_title, item.getTitle());
 
         AppCompatEdgePaintImageView imageView = baseViewHolder.getView(R.id.item_ticket_pic);
-        ImageLoader.a().a(item.getPictUrl(), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPictUrl(), imageView, imageOptions);
     }
 
     @Override

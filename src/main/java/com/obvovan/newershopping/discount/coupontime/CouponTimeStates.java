@@ -22,7 +22,7 @@ public final class CouponTimeStates {
      * Cache shared by every caller. findCurrentSlot reuses it while its time range still holds the
      * current time, and replaces it otherwise.
      */
-    public static TimeSlot currentSlot;
+    public static CouponTimeSlot currentSlot;
 
     /**
      * Item i is paired with TimeBranches.branches entry i by position, so branches must have at
@@ -82,7 +82,7 @@ public final class CouponTimeStates {
         return currentSlotIndex;
     }
 
-    public static TimeSlot findCurrentSlot() {
+    public static CouponTimeSlot findCurrentSlot() {
         String curTime = TimeFormatUtils.formatTime(Analytics.getCurrentTime());
         if (currentSlot != null) {
             if (TimeFormatUtils.isInTimeRange(currentSlot.getTimeRange(), curTime)) {
@@ -92,7 +92,7 @@ public final class CouponTimeStates {
         // The first branch whose range holds the current time wins. If none matches, the earlier
         // cached value is returned unchanged, which may be null.
         for (int i = 0; i < TimeBranches.branches.size(); i++) {
-            TimeSlot timeSlot = TimeBranches.branches.get(i);
+            CouponTimeSlot timeSlot = TimeBranches.branches.get(i);
             if (TimeFormatUtils.isInTimeRange(timeSlot.getTimeRange(), curTime)) {
                 currentSlot = timeSlot;
                 break;

@@ -7,10 +7,10 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.essay.http.model.EssayContentModel;
 import com.obvovan.newershopping.view.CircleImageView;
@@ -27,34 +27,34 @@ import java.util.List;
  * the "seen up to here" marker.
  */
 public class EssayAdapter extends BaseQuickAdapter<EssayContentModel, BaseViewHolder> {
-    private c_2 imageOptions;
-    private c_2 avatarOptions;
+    private DisplayImageOptions imageOptions;
+    private DisplayImageOptions avatarOptions;
 
     public EssayAdapter(Context context) {
         // Starts with no data; the fragment supplies rows later through setNewData and addData.
         super(null);
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.ic_default_img)
-                .b(R.drawable.ic_default_img)
-                .c(R.drawable.ic_default_img)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY)
-                .a(new b(200))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_default_img)
+                .showImageForEmptyUri(R.drawable.ic_default_img)
+                .showImageOnFail(R.drawable.ic_default_img)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .build();
 
         // Built the same way as imageOptions except for the default avatar drawable.
-        avatarOptions = new c_2.a_2()
-                .a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar)
-                .c(R.drawable.ic_default_avatar)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY)
-                .a(new b(200))
-                .a();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_default_avatar)
+                .showImageForEmptyUri(R.drawable.ic_default_avatar)
+                .showImageOnFail(R.drawable.ic_default_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .build();
         setMultiTypeDelegate(new ContentTypeDelegate());
         // These type numbers must match the case values in bindByType and the values getType()
         // returns.
@@ -84,9 +84,9 @@ public class EssayAdapter extends BaseQuickAdapter<EssayContentModel, BaseViewHo
         helper.setText(R.id.item_lefttxt_rightpic_nickname, item.getAuthorNick());
         helper.setText(R.id.item_lefttxt_rightpic_time, TimeFormatUtils.formatDate(new Date(Long.valueOf(item.getPublishTime()))));
         CircleImageView headIcon = (CircleImageView) helper.getView(R.id.item_lefttxt_rightpic_headicon);
-        d_2.a().a(item.getAuthorAvatar(), headIcon, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
         AppCompatImageView headPic = (AppCompatImageView) helper.getView(R.id.item_lefttxt_rightpic_image);
-        d_2.a().a(item.getImages().get(0), headPic, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getImages().get(0), headPic, imageOptions);
     }
 
     /**
@@ -101,15 +101,15 @@ public class EssayAdapter extends BaseQuickAdapter<EssayContentModel, BaseViewHo
         // Loads up to three images, one per slot. Extra images are ignored, and slots beyond the
         // list size get no load call.
         if (images != null && images.size() > 0) {
-            d_2.a().a(images.get(0), mleftPic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(0), mleftPic, imageOptions);
         }
         if (images != null && images.size() > 1) {
-            d_2.a().a(images.get(1), mMiddlePic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(1), mMiddlePic, imageOptions);
         }
         if (images != null && images.size() > 2) {
-            d_2.a().a(images.get(2), mRightPic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(2), mRightPic, imageOptions);
         }
-        d_2.a().a(item.getAuthorAvatar(), mheadicon, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), mheadicon, avatarOptions);
         helper.setText(R.id.item_title_in_black_bound, item.getTitle());
         helper.setText(R.id.item_nick_in_black_bound, item.getAuthorNick());
         helper.setText(R.id.item_time_in_black_bound, TimeFormatUtils.formatDate(new Date(Long.valueOf(item.getPublishTime()))));

@@ -11,6 +11,7 @@ import com.obvovan.newershopping.jump.model.internal.CommoditySecondPageJumpMode
 import com.obvovan.newershopping.jump.model.internal.DiscountHomePageCategoryJumpModel;
 import com.obvovan.newershopping.jump.model.internal.DiscountSecondPageJumpModel;
 import com.obvovan.newershopping.jump.model.internal.SearchPageJumpModel;
+import com.obvovan.newershopping.jump.model.internal.ShareJumpModel;
 import com.obvovan.newershopping.jump.model.internal.WebViewJumpModel;
 
 import java.util.ArrayList;
@@ -29,6 +30,15 @@ public final class JumpLauncher {
      */
     public static void launchSearch(Activity activity) {
         launch(activity, new SearchPageJumpModel());
+    }
+
+    /**
+     * 打开分享 页面
+     *
+     * @param activity from
+     */
+    public static void launchShare(Activity activity) {
+        launch(activity, new ShareJumpModel());
     }
 
     /**

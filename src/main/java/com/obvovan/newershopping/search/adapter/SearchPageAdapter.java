@@ -12,10 +12,10 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.search.http.model.homepage.SearchInfoModel;
 import com.obvovan.newershopping.view.AppCompatEdgePaintImageView;
@@ -34,26 +34,26 @@ import java.util.List;
  * switch key.
  */
 public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseViewHolder> {
-    private c_2 imageOptions =
-            new c_2.a_2().a(R.drawable.ic_default_img)
-                    .b(R.drawable.ic_default_img)
-                    .c(R.drawable.ic_default_img)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(d.EXACTLY)
-                    .a(new b(200))
-                    .a();
-    private c_2 avatarOptions =
-            new c_2.a_2().a(R.drawable.ic_default_avatar)
-                    .b(R.drawable.ic_default_avatar)
-                    .c(R.drawable.ic_default_avatar)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(d.EXACTLY)
-                    .a(new b(200))
-                    .a();
+    private DisplayImageOptions imageOptions =
+            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_img)
+                    .showImageForEmptyUri(R.drawable.ic_default_img)
+                    .showImageOnFail(R.drawable.ic_default_img)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .displayer(new FadeInBitmapDisplayer(200))
+                    .build();
+    private DisplayImageOptions avatarOptions =
+            new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_avatar)
+                    .showImageForEmptyUri(R.drawable.ic_default_avatar)
+                    .showImageOnFail(R.drawable.ic_default_avatar)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .displayer(new FadeInBitmapDisplayer(200))
+                    .build();
 
     /**
      * The layout keys registered here must match the cases in bindItem, because getItemType
@@ -163,15 +163,15 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
         // Fills up to three picture slots in order. A null list, or one with fewer entries, leaves
         // the remaining slots untouched.
         if (images != null && images.size() > 0) {
-            d_2.a().a(images.get(0), img0, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(0), img0, imageOptions);
         }
         if (images != null && images.size() > 1) {
-            d_2.a().a(images.get(1), img1, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(1), img1, imageOptions);
         }
         if (images != null && images.size() > 2) {
-            d_2.a().a(images.get(2), img2, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(2), img2, imageOptions);
         }
-        d_2.a().a(item.getAuthorAvatar(), headview, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headview, avatarOptions);
         holder.setText(R.id.item_title_in_black_bound, item.getTitle());
         holder.setText(R.id.item_nick_in_black_bound, item.getAuthorNick());
         // getPublishTime must be a decimal string of milliseconds since the epoch; otherwise
@@ -189,11 +189,11 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
 
         CircleImageView headview =
                 (CircleImageView) holder.getView(R.id.item_lefttxt_rightpic_headicon);
-        d_2.a().a(item.getAuthorAvatar(), headview, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headview, avatarOptions);
 
         AppCompatImageView imageView =
                 (AppCompatImageView) holder.getView(R.id.item_lefttxt_rightpic_image);
-        d_2.a().a(item.getImages().get(0), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getImages().get(0), imageView, imageOptions);
     }
 
     private void bindLeftTextRightWrapPic(BaseViewHolder holder, SearchInfoModel item) {
@@ -206,7 +206,7 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
         holder.setText(R.id.item_lefttxt_rightwrappic_salecount, formatSaleCount(item.getVolume()));
 
         ImageView imageView = (ImageView) holder.getView(R.id.item_lefttxt_rightwrappic_pic);
-        d_2.a().a(item.getPictUrl(), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPictUrl(), imageView, imageOptions);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
         holder.setText(R.id.item_ticket_title, item.getTitle());
 
         AppCompatEdgePaintImageView img = (AppCompatEdgePaintImageView) holder.getView(R.id.item_ticket_pic);
-        d_2.a().a(item.getPictUrl(), img, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPictUrl(), img, imageOptions);
     }
 
     private void bindStartUseFee(BaseViewHolder holder, SearchInfoModel item) {

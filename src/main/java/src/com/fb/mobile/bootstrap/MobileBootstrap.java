@@ -6,7 +6,7 @@ import com.fb.mobile.bootstrap.config.AppInfo;
 import com.fb.mobile.bootstrap.image.ImageManager;
 import com.fb.mobile.bootstrap.network.NetworkClient;
 import com.fb.mobile.timesync.callback.TimeSyncCallback;
-import com.fb.mobile.bootstrap.network.model.Response;
+import com.fb.mobile.timesync.response.Response;
 import com.fb.mobile.timesync.Analytics;
 import com.fb.mobile.utils.AppContextHolder;
 import com.fb.mobile.utils.NetworkInfo;
@@ -37,7 +37,7 @@ public final class MobileBootstrap {
             public void onSynced(Response response) {
             }
         });
-        SharedPreferencesManager.createInstance2(context,appId);
+        SharedPreferencesManager.createInstance(context,appId);
         NetworkInfo.refresh();
 
         ImageManager.getInstance().init(AppContextHolder.getContext());

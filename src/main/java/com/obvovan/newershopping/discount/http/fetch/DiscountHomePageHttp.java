@@ -9,7 +9,7 @@ import com.fb.mobile.http.bean.CommonResponse;
 import com.fb.mobile.http.bean.FBBaseBean;
 import com.fb.mobile.http.loader.ModelLoader;
 import com.fb.mobile.http.param.ParamMap;
-import com.fb.mobile.request.AsyncHttpRequest;
+import com.fb.mobile.http.request.ApiRequest;
 import com.fb.mobile.http.request.HttpRequest;
 import com.fb.mobile.request.ResultListener;
 
@@ -23,9 +23,9 @@ public class DiscountHomePageHttp extends ModelLoader<DiscountHomePageModel> {
         super(context, listener);
     }
     @Override
-    public HttpRequest createRequest(ParamMap params) {
+    public HttpRequest buildRequest(ParamMap params) {
         // The params go out on the home endpoint unchanged.
-        return new AsyncHttpRequest("taobao/coupon/home.json", params);
+        return new ApiRequest("taobao/coupon/home.json", params);
     }
 
     @Override

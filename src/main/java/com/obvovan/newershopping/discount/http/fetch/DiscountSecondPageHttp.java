@@ -9,7 +9,7 @@ import com.fb.mobile.http.bean.CommonResponse;
 import com.fb.mobile.http.bean.FBBaseBean;
 import com.fb.mobile.http.loader.ModelLoader;
 import com.fb.mobile.http.param.ParamMap;
-import com.fb.mobile.request.AsyncHttpRequest;
+import com.fb.mobile.http.request.ApiRequest;
 import com.fb.mobile.http.request.HttpRequest;
 import com.fb.mobile.request.ResultListener;
 
@@ -23,9 +23,9 @@ public class DiscountSecondPageHttp extends ModelLoader<DiscountSecondPageDatasM
         super(context, listener);
     }
     @Override
-    public HttpRequest createRequest(ParamMap params) {
+    public HttpRequest buildRequest(ParamMap params) {
         // This is the coupon list endpoint. Paging and selection values arrive in params.
-        return new AsyncHttpRequest( "taobao/coupon/list.json", params);
+        return new ApiRequest( "taobao/coupon/list.json", params);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SearchInfoRequest extends ModelLoader<SearchInfoModel> {
     }
 
     @Override
-    public HttpRequest createRequest(ParamMap paramMap) {
+    public HttpRequest buildRequest(ParamMap paramMap) {
         return new ApiRequest("taobao/search.json", paramMap);
     }
 

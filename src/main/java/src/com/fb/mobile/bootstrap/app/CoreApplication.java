@@ -5,7 +5,7 @@ import android.app.Application;
 import com.fb.mobile.bootstrap.MobileBootstrap;
 import com.fb.mobile.bootstrap.executor.ExecutorManager;
 import com.fb.mobile.utils.AppContextHolder;
-import com.fb.mobile.utils.DeviceInfo;
+import com.fb.mobile.utils.DeviceUtils;
 
 /**
  * onCreate only stores the context. Full module setup runs only when setupProcess is called.
@@ -21,7 +21,7 @@ public class CoreApplication extends Application {
    * The process name becomes the app id, which also names the image cache directory.
    */
   protected void setupProcess(String processName) {
-    MobileBootstrap.initialize(this, processName, DeviceInfo.getDeviceId(this));
+    MobileBootstrap.initialize(this, processName, DeviceUtils.getDeviceId());
   }
 
   @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfiguration;
-import com.a.a.b.a.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.fb.mobile.bootstrap.util.Logger;
 
 import java.io.File;
@@ -23,10 +23,10 @@ public class ImageLoaderConfig {
 
   public static DisplayImageOptions createDisplayOptions(Drawable defaultBitmap) {
     return new DisplayImageOptions.Builder()
-        .b(defaultBitmap)
-        .c(defaultBitmap)
-        .a(true)
-        .a(defaultBitmap).b(true).c(true).a();
+        .showImageForEmptyUri(defaultBitmap)
+        .showImageOnFail(defaultBitmap)
+        .resetViewBeforeLoading(true)
+        .showImageOnLoading(defaultBitmap).cacheInMemory(true).cacheOnDisk(true).build();
   }
 
 
@@ -35,25 +35,25 @@ public class ImageLoaderConfig {
     DisplayImageOptions imgOptions = createDisplayOptions(null);
     ImageLoaderConfiguration.Builder builder =
         new ImageLoaderConfiguration.Builder(context)
-            .a(createMemoryCache(context))
-            .a(2)
-            .b(1).a().a(new com.a.a.b.d.a_2(context))
-            .a(g.LIFO)
-            .a(imgOptions);
+            .memoryCache(createMemoryCache(context))
+            .threadPoolSize(2)
+            .threadPriority(1).denyCacheImageMultipleSizesInMemory().imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .defaultDisplayImageOptions(imgOptions);
        
     // Creating the disk cache can throw IOException. In that case, no cache object is set and only
     // a size limit of 52428800 bytes (50 × 1048576) is applied.
     try {
-        builder.a(createDiskCache());
+        builder.diskCache(createDiskCache());
     } catch (IOException e) {
     	// fall back to a plain disk cache size limit (50 MB)
 		Logger.error(TAG, "error initiating disk cache, use diskCacheSize instead. Error: "+e.getMessage());
-		builder.c(52428800);
+		builder.diskCacheSize(52428800);
 	}
-    ImageLoaderConfiguration config = builder.b(); 
-    ImageLoader.a().a(config);
+    ImageLoaderConfiguration config = builder.build(); 
+    ImageLoader.getInstance().init(config);
   }
-  public static com.a.a.a.b.a.b createMemoryCache(Context context) {
+  public static com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache createMemoryCache(Context context) {
       // Initialize cache
       int availableSize = 1048576 * 4;
       try {
@@ -70,13 +70,13 @@ public class ImageLoaderConfig {
           e.printStackTrace();
       }
 
-      return new com.a.a.a.b.a.b(availableSize);
+      return new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(availableSize);
   }
   
-  public static com.a.a.a.a.a_2 createDiskCache() throws  IOException {
+  public static com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache() throws  IOException {
 	  	// A relative path built from the app id, fixed when ImageConstants.Defaults loads.
 	  	File cacheDir = new File(ImageConstants.Defaults.cacheDir);
         // disk cache limited to 50 MB
-        return new com.a.a.a.a.a.a.b(cacheDir, new com.a.a.a.a.b.c(), 52428800L);
+        return new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 52428800L);
   } 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class ImageManager{
 
@@ -34,11 +34,11 @@ public final class ImageManager{
         /**
          * Captured once. LoadListener reads its disk cache through this field.
          */
-        static final ImageLoader loader = ImageLoader.a();
-        static final com.a.a.b.f.c listener = new com.a.a.b.f.c() {
+        static final ImageLoader loader = ImageLoader.getInstance();
+        static final com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                com.a.a.b.c.b.a(view, 800);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(view, 800);
             }
 
         };
