@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obvovan.newershopping.activity.ShoppingActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        StubServer server = StubServer.start();
+    private static StubServer server;
+
+    /** Runs before Robolectric creates the Application, whose start already talks to the servers. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Test
+    public void start() throws Exception {
         ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);

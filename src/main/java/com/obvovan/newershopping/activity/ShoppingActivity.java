@@ -131,7 +131,7 @@ public class ShoppingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 设置面板打开时先关闭面板
-        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+        if (drawerLayout.isDrawerVisible(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
             return;
         }
