@@ -70,14 +70,15 @@ public class ShoppingActivity extends BaseActivity {
         toolBar.setOnSettingBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(settingView);
+                // Opens at once, without the slide animation.
+                drawerLayout.openDrawer(settingView, false);
             }
         });
     }
 
     private void initPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        // FragmentPagerAdapter sets the user visible hint of the page shown and of the others
+        // FragmentPagerAdapter sets the user visible hint of the page shown and of the others.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -132,7 +133,7 @@ public class ShoppingActivity extends BaseActivity {
     public void onBackPressed() {
         // 设置面板打开时先关闭面板
         if (drawerLayout.isDrawerVisible(GravityCompat.END)) {
-            drawerLayout.closeDrawer(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END, false);
             return;
         }
         super.onBackPressed();
