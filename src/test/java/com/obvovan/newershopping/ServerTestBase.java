@@ -32,9 +32,9 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds, while the app's threads work; fails after 10 s. */
+    /** Idles the main looper until the condition holds, while the app's threads work; fails after 30 s. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -2,14 +2,22 @@ package com.obvovan.newershopping;
 
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fb.mobile.timesync.Analytics;
 import com.obvovan.newershopping.activity.ShoppingActivity;
+import com.obvovan.newershopping.setting.UpgradeSettings;
 import com.obvovan.newershopping.view.SearchToolBar4HomePage;
+import com.obvovan.newershopping.view.SettingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,5 +43,38 @@ public class ShoppingActivityTest extends ServerTestBase {
         RecyclerView grid = pager.getChildAt(0).findViewById(R.id.commodity_recyclerview);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertTrue(server.requestCount("taobao/baby/home.json") > 0);
+    }
+
+    @Test
+    public void reselectingTheCommodityTabReloadsIt() {
+        ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        RecyclerView grid = pager.getChildAt(0).findViewById(R.id.commodity_recyclerview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+
+        activity.findViewById(R.id.navigation_commodity).performClick();
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData() != shown);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void settingsIconOpensPanelWithVersionAndItsButtonChecksDespiteTheThrottle() {
+        // checked an hour ago: the start's check waits, the panel's button does not
+        long checked = Analytics.getCurrentTime() - 60 * 60 * 1000;
+        UpgradeSettings.setUpgradeCheckTime(checked);
+        int before = server.requestCount("taobao/upgrade.json");
+        ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        assertEquals(checked, UpgradeSettings.getUpgradeCheckTime());
+
+        SettingView settings = activity.findViewById(R.id.setting_view);
+        activity.findViewById(R.id.searchbar_setting).performClick();
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(settings));
+        assertEquals(activity.getString(R.string.setting_version, "1.0"),
+                ((TextView) settings.findViewById(R.id.setting_upgrade_version)).getText().toString());
+
+        settings.findViewById(R.id.setting_upgrade_btn).performClick();
+        waitUntil(() -> server.requestCount("taobao/upgrade.json") > before);
+        assertEquals(checked, UpgradeSettings.getUpgradeCheckTime());
     }
 }
