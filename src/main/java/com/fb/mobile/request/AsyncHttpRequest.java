@@ -85,11 +85,11 @@ public abstract class AsyncHttpRequest {
             hull.dataType = 272;
             return hull;
         }
-        HttpRequest request = buildRequest(params);
+        HttpRequest request = createRequest(params);
         return doRequest(request);
     }
 
-    public abstract HttpRequest buildRequest(ParamMap params);
+    public abstract HttpRequest createRequest(ParamMap params);
 
     protected FBDataHull doRequest(HttpRequest request) {
         // A usable cache entry skips the network call entirely.

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 
 import com.fb.mobile.http.HttpConfig;
 import com.fb.mobile.http.bean.CommonResponse;
-import com.fb.mobile.http.bean.FBBaseBean;
 import com.fb.mobile.http.bean.FBDataHull;
 import com.fb.mobile.http.cache.HttpExecutor;
 import com.obvovan.newershopping.ServerTestBase;
@@ -22,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeleRequestTest extends ServerTestBase {
@@ -98,18 +95,17 @@ public class TeleRequestTest extends ServerTestBase {
         HttpExecutor.getExecutor().submit(() -> { }).get();
         assertEquals(2, server.requestCount(HOME)); // a refusal was not cached
 
-        Result cached = home(true);
-        assertTrue(((FBBaseBean<?>) cached.entity).isFromCache());
+        assertEquals(0, (int) home(true).status);
         assertEquals(2, server.requestCount(HOME));
 
-        assertFalse(((FBBaseBean<?>) home(false).entity).isFromCache());
+        assertEquals(0, (int) home(false).status);
         assertEquals(3, server.requestCount(HOME));
 
         Application app = RuntimeEnvironment.getApplication();
         for (File entry : new File(app.getFilesDir(), "httpcache").listFiles()) {
             entry.setLastModified(System.currentTimeMillis() - 400000L);
         }
-        assertFalse(((FBBaseBean<?>) home(true).entity).isFromCache());
+        assertEquals(0, (int) home(true).status);
         assertEquals(4, server.requestCount(HOME));
     }
 

@@ -2,10 +2,8 @@ package com.obvovan.newershopping.commodity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +41,7 @@ public class CommodityTest extends ServerTestBase {
 
     private ShoppingActivity shopping;
     private RecyclerView grid;
+    private CommoditySecondPageActivity channelPage;
 
     /** Starts the main screen and waits for the commodity tab's grid. */
     private View startHomeTab() {
@@ -71,6 +70,17 @@ public class CommodityTest extends ServerTestBase {
         return intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
                 + (model instanceof WebViewJumpModel ? ((WebViewJumpModel) model).getPageUrl()
                 : ((CommoditySecondPageJumpModel) model).getChannelId());
+    }
+
+    /** Opens the channel page as the app does, and returns the tab it opened on once the tabs are in. */
+    private View openChannelPage(String channelId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpLauncher.launchCommoditySecond(channelId, from);
+        channelPage = Robolectric.buildActivity(CommoditySecondPageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewPager pager = channelPage.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem()).getView();
     }
 
     @Test
@@ -134,18 +144,15 @@ public class CommodityTest extends ServerTestBase {
 
     @Test
     public void channelPageOpensOnTheTappedChannelAndPagesItsProductsToTheEnd() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpLauncher.launchCommoditySecond("3", from);
-        CommoditySecondPageActivity page = Robolectric.buildActivity(CommoditySecondPageActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        View tab = openChannelPage("3");
+        CommoditySecondPageActivity page = channelPage;
         ViewPager pager = page.findViewById(R.id.viewpager);
-        waitUntil(() -> pager.getAdapter() != null);
         FragmentPagerItemAdapter tabs = (FragmentPagerItemAdapter) pager.getAdapter();
         assertEquals(10, tabs.getCount());
         assertEquals("美妆", tabs.getPageTitle(pager.getCurrentItem()));
         assertEquals(10, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.viewpagertab)).getChildAt(0)).getChildCount());
 
-        RecyclerView list = tabs.getPage(pager.getCurrentItem()).getView().findViewById(R.id.commodity_secondpage_recyclerview);
+        RecyclerView list = tab.findViewById(R.id.commodity_secondpage_recyclerview);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitUntil(() -> adapter.getData().size() >= 4);
         list.scrollToPosition(adapter.getItemCount() - 1);
@@ -164,21 +171,17 @@ public class CommodityTest extends ServerTestBase {
 
     @Test
     public void channelListRefreshesOnlyUntilItsFirstPageAndStopsAtTheLastPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommoditySecondPageCategoryFragment fragment = new CommoditySecondPageCategoryFragment();
-        Bundle args = new Bundle();
-        args.putString("channelid", "2");
-        fragment.setArguments(args);
-        server.failNext(LIST, 1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View tip = fragment.getView().findViewById(R.id.err_tip);
-        RecyclerView list = fragment.getView().findViewById(R.id.commodity_secondpage_recyclerview);
+        server.failNext(LIST, 100); // the opened tab and its neighbours
+        View tab = openChannelPage("2");
+        View tip = tab.findViewById(R.id.err_tip);
+        RecyclerView list = tab.findViewById(R.id.commodity_secondpage_recyclerview);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        SmoothRefreshLayout refresh = fragment.getView().findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
+        SmoothRefreshLayout refresh = tab.findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
 
         // the first page failed: the tip shows, and tapping it asks for page 1 again
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals(0, adapter.getData().size());
+        server.failNext(LIST, 0);
         tip.performClick();
         waitUntil(() -> adapter.getData().size() > 0);
         assertEquals("1", server.lastParams(LIST).get("index"));

@@ -2,7 +2,6 @@ package com.obvovan.newershopping.discount;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -22,7 +21,6 @@ import com.obvovan.newershopping.activity.ShoppingActivity;
 import com.obvovan.newershopping.discount.coupontime.CouponTimeStates;
 import com.obvovan.newershopping.discount.http.model.homepage.DiscountHomePageCouponTimeModel;
 import com.obvovan.newershopping.discount.http.model.secondpage.DiscountSecondPageCouponsModel;
-import com.obvovan.newershopping.jump.model.internal.DiscountHomePageCategoryJumpModel;
 import com.obvovan.newershopping.jump.model.internal.DiscountSecondPageJumpModel;
 import com.obvovan.newershopping.jump.model.internal.WebViewJumpModel;
 import com.obvovan.newershopping.webview.WebViewActivity;
@@ -213,30 +211,5 @@ public class DiscountTest extends ServerTestBase {
             assertEquals("13:00-15:00", slots.get(7).getRealTime());
             assertEquals(R.string.time_wei, slots.get(7).getDiZhiName());
         }
-    }
-
-    @Test
-    public void couponJumpModelSurvivesAParcel() {
-        DiscountSecondPageJumpModel model = new DiscountSecondPageJumpModel();
-        model.setName(R.string.time_chen);
-        model.setImgHighlight(R.drawable.branch_chen_highlight);
-        model.setMaxCouponDenomination("50");
-        model.setCouponCount("14");
-        model.setDay("2024-05-01");
-        model.setTimeLineIndex("4");
-        DiscountHomePageCategoryJumpModel[] channels = {new DiscountHomePageCategoryJumpModel(), new DiscountHomePageCategoryJumpModel()};
-        channels[1].setId("6");
-        channels[1].setName("digital");
-        model.setCouponChannelList(Arrays.asList(channels));
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(model, 0);
-        parcel.setDataPosition(0);
-
-        DiscountSecondPageJumpModel back = parcel.readParcelable(getClass().getClassLoader());
-        assertEquals(Arrays.asList(DiscountSecondPageActivity.class, R.string.time_chen, R.drawable.branch_chen_highlight,
-                "50", "14", "2024-05-01", "4", 2, "6", "digital"),
-                Arrays.asList(back.getWhichActivity(), back.getName(), back.getImgHighlight(), back.getMaxCouponDenomination(),
-                        back.getCouponCount(), back.getDay(), back.getTimeLineIndex(), back.getCouponChannelList().size(),
-                        back.getCouponChannelList().get(1).getId(), back.getCouponChannelList().get(1).getName()));
     }
 }

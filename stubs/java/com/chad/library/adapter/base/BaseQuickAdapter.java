@@ -13,9 +13,6 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -265,30 +262,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Makes the holder of the adapter's K type (a BaseViewHolder subclass with a (View) constructor). */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> holderClass = null;
-        for (Class<?> c = getClass(); c != null && holderClass == null; c = c.getSuperclass()) {
-            Type type = c.getGenericSuperclass();
-            if (type instanceof ParameterizedType) {
-                for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
-                    if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
-                        holderClass = (Class<?>) arg;
-                    }
-                }
-            }
-        }
-        if (holderClass == null || holderClass == BaseViewHolder.class) {
-            return (K) new BaseViewHolder(view);
-        }
-        try {
-            Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
-            constructor.setAccessible(true);
-            return (K) constructor.newInstance(view);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + holderClass, e);
-        }
+        return (K) new BaseViewHolder(view);
     }
 
     public interface OnItemClickListener {

@@ -46,10 +46,6 @@ public class FBBaseBean<T> {
         return true;
     }
 
-    public boolean isFromCache() {
-        return fromCache;
-    }
-
     public void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
     }

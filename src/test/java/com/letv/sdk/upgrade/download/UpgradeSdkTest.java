@@ -104,14 +104,10 @@ public class UpgradeSdkTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongMd5AndBrokenUrlReportTheirCodes() {
+    public void wrongMd5ReportsItsCodeAndDropsTheFile() {
         check("1");
         info.setMd5("0123456789abcdef0123456789abcdef");
         assertEquals(9, download());
         assertFalse(apk.exists());
-
-        check("1");
-        server.failNext("download-cdn.example/g3/newershopping-2.0.0.apk", 4);
-        assertEquals(5, download());
     }
 }

@@ -23,7 +23,7 @@ public class CommodityHomeRequest extends ModelLoader<CommodityModel> {
     }
 
     @Override
-    public HttpRequest buildRequest(ParamMap paramMap) {
+    public HttpRequest createRequest(ParamMap paramMap) {
         // The path is relative and carries no host.
         return new ApiRequest("taobao/baby/home.json", paramMap);
     }

@@ -23,7 +23,7 @@ public class CommoditySecondPageChannelRequest extends ModelLoader<CommoditySeco
     }
 
     @Override
-    public HttpRequest buildRequest(ParamMap paramMap) {
+    public HttpRequest createRequest(ParamMap paramMap) {
         // This endpoint yields one category object, so the response is parsed as a single
         // CommonResponse, not a list response.
         return new ApiRequest("taobao/baby/channel/list.json", paramMap);

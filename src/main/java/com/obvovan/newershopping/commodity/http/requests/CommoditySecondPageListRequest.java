@@ -23,7 +23,7 @@ public class CommoditySecondPageListRequest extends ModelLoader<CommoditySecondP
     }
 
     @Override
-    public HttpRequest buildRequest(ParamMap paramMap) {
+    public HttpRequest createRequest(ParamMap paramMap) {
         // This endpoint returns one page object per call, so the response is parsed as a single
         // CommonResponse.
         return new ApiRequest("taobao/baby/list.json", paramMap);

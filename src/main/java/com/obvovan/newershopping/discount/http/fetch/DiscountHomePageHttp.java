@@ -23,7 +23,7 @@ public class DiscountHomePageHttp extends ModelLoader<DiscountHomePageModel> {
         super(context, listener);
     }
     @Override
-    public HttpRequest buildRequest(ParamMap params) {
+    public HttpRequest createRequest(ParamMap params) {
         // The params go out on the home endpoint unchanged.
         return new ApiRequest("taobao/coupon/home.json", params);
     }

@@ -23,7 +23,7 @@ public class DiscountSecondPageHttp extends ModelLoader<DiscountSecondPageDatasM
         super(context, listener);
     }
     @Override
-    public HttpRequest buildRequest(ParamMap params) {
+    public HttpRequest createRequest(ParamMap params) {
         // This is the coupon list endpoint. Paging and selection values arrive in params.
         return new ApiRequest( "taobao/coupon/list.json", params);
     }

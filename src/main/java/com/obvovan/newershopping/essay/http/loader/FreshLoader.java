@@ -23,7 +23,7 @@ public class FreshLoader extends ModelLoader<EssayRefrshLoadMoreModel> {
     }
 
     @Override
-    public BaseRequest buildRequest(ParamMap map) {
+    public BaseRequest createRequest(ParamMap map) {
         // The path is relative; the caller's map is passed through unchanged.
         return new UrlRequest("taobao/media/fresh.json",map);
     }

@@ -22,7 +22,7 @@ public class HistoryLoader extends ModelLoader<EssayRefrshLoadMoreModel> {
     }
 
     @Override
-    public BaseRequest buildRequest(ParamMap map) {
+    public BaseRequest createRequest(ParamMap map) {
         // The path is relative; the caller's map is passed through unchanged.
         return new UrlRequest("taobao/media/history.json",map);
     }

@@ -23,7 +23,7 @@ public class SearchDetailRequest extends ModelLoader<SearchDetailModel> {
     }
 
     @Override
-    public HttpRequest buildRequest(ParamMap paramMap) {
+    public HttpRequest createRequest(ParamMap paramMap) {
         return new ApiRequest("taobao/search.json", paramMap);
     }
 

@@ -23,7 +23,7 @@ public class SearchInfoRequest extends ModelLoader<SearchInfoModel> {
     }
 
     @Override
-    public HttpRequest buildRequest(ParamMap paramMap) {
+    public HttpRequest createRequest(ParamMap paramMap) {
         return new ApiRequest("taobao/search.json", paramMap);
     }
 
