@@ -1,6 +1,7 @@
 package com.obvovan.newershopping;
 
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fb.mobile.timesync.Analytics;
 import com.obvovan.newershopping.activity.ShoppingActivity;
+import com.obvovan.newershopping.commodity.CommodityFragment;
 import com.obvovan.newershopping.setting.UpgradeSettings;
 import com.obvovan.newershopping.view.SearchToolBar4HomePage;
 import com.obvovan.newershopping.view.SettingView;
@@ -16,6 +18,7 @@ import com.obvovan.newershopping.view.SettingView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -46,16 +49,25 @@ public class ShoppingActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void reselectingTheCommodityTabReloadsIt() {
-        ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        RecyclerView grid = pager.getChildAt(0).findViewById(R.id.commodity_recyclerview);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+    public void reselectingTheCommodityTabReloadsItAlsoAfterTheScreenIsRecreated() {
+        ActivityController<ShoppingActivity> controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+        reselectReloadsTheGrid(controller.get());
+        // recreated (turned, or restored), the pager shows the restored tabs
+        reselectReloadsTheGrid(controller.recreate().get());
+    }
+
+    private static void reselectReloadsTheGrid(ShoppingActivity activity) {
+        RecyclerView grid = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            grid = f instanceof CommodityFragment ? f.getView().findViewById(R.id.commodity_recyclerview) : grid;
+        }
+        RecyclerView shownGrid = grid;
+        waitUntil(() -> shownGrid.getAdapter() != null && shownGrid.getAdapter().getItemCount() > 0);
         List<?> shown = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
 
         activity.findViewById(R.id.navigation_commodity).performClick();
-        waitUntil(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData() != shown);
-        assertEquals(0, pager.getCurrentItem());
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) shownGrid.getAdapter()).getData() != shown);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.commodity.CommodityFragment;
@@ -31,10 +32,7 @@ public class ShoppingActivity extends BaseActivity {
     private BottomNavigationView bottomNavigation;
 
     // 页签顺序与底部导航的菜单顺序一致, 商品在前
-    private CommodityFragment commodityFragment = new CommodityFragment();
-    private DiscountHomePageFragment discountFragment = new DiscountHomePageFragment();
-    private EssayFragment essayFragment = new EssayFragment();
-    private Fragment[] fragments = {commodityFragment, discountFragment, essayFragment};
+    private Fragment[] fragments = {new CommodityFragment(), new DiscountHomePageFragment(), new EssayFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +84,13 @@ public class ShoppingActivity extends BaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // 界面重建后这里返回的是恢复的页签, 而非新建的实例
+                fragments[position] = (Fragment) super.instantiateItem(container, position);
+                return fragments[position];
+            }
+
+            @Override
             public int getCount() {
                 return fragments.length;
             }
@@ -116,13 +121,13 @@ public class ShoppingActivity extends BaseActivity {
             public void onNavigationItemReselected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.navigation_commodity:
-                        commodityFragment.refreshOnReselect();
+                        ((CommodityFragment) fragments[0]).refreshOnReselect();
                         break;
                     case R.id.navigation_discount:
-                        discountFragment.refreshOnDoubleTap();
+                        ((DiscountHomePageFragment) fragments[1]).refreshOnDoubleTap();
                         break;
                     case R.id.navigation_essay:
-                        essayFragment.onBottomNavDoubleSelected();
+                        ((EssayFragment) fragments[2]).onBottomNavDoubleSelected();
                         break;
                 }
             }

@@ -171,7 +171,11 @@ public class EssayFragment extends BaseFragment {
         // separately in UpgradeSettings.
         nextIndex = model.getNextIndex();
         adapter.addData(model.getItems());
-        adapter.loadMoreComplete();
+        if ("-1".equals(nextIndex)) {
+            adapter.loadMoreEnd(true);
+        } else {
+            adapter.loadMoreComplete();
+        }
     }
 
     private void applyRefreshData(EssayRefrshLoadMoreModel model) {

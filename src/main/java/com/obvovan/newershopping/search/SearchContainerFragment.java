@@ -94,7 +94,7 @@ public class SearchContainerFragment extends BaseFragment {
         }
 
         FragmentPagerItems items = creator.create();
-        FragmentManager manager = ((SearchActivity) activity).getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         SearchTabAdapter adapter = new SearchTabAdapter(manager, items);
         this.viewPager.setAdapter(adapter);
         // Keeps two pages on each side of the current one alive instead of the default one.

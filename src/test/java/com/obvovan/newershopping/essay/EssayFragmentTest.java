@@ -166,7 +166,7 @@ public class EssayFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void scrollingToTheEndLoadsOlderEssaysPageByPage() {
+    public void scrollingToTheEndLoadsOlderEssaysPageByPageUntilTheLast() {
         start("");
         assertEquals(1, scrollToEnd());
         assertEquals("", server.lastParams(HISTORY).get("index"));
@@ -176,6 +176,13 @@ public class EssayFragmentTest extends ServerTestBase {
         assertEquals(1, scrollToEnd());
         assertEquals(String.valueOf(oldest - 1), server.lastParams(HISTORY).get("index"));
         assertEquals(oldest - 1, Integer.parseInt(data().get(16).getContentId()));
+
+        // that page's nextIndex was "-1": the footer goes, and the end of the list asks for nothing more
+        int history = server.requestCount(HISTORY);
+        list.scrollToPosition(data().size() - 1);
+        later(1000);
+        assertEquals(data().size(), list.getAdapter().getItemCount());
+        assertEquals(history, server.requestCount(HISTORY));
     }
 
     @Test

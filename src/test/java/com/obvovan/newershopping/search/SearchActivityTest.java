@@ -1,6 +1,7 @@
 package com.obvovan.newershopping.search;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +41,13 @@ public class SearchActivityTest extends ServerTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Searches words and waits for the home list to hold results. */
+    /** Searches words and waits for the home list to hold their results. */
     private RecyclerView results(String words) {
         submit(words);
+        // a home page added again (after a detail page) searches 800 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView content = activity.findViewById(R.id.search_content);
+        waitUntil(() -> words.equals(content.getText().toString()));
         View home = activity.getSupportFragmentManager().findFragmentByTag("home").getView();
         RecyclerView list = home.findViewById(R.id.search_homepage_recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
@@ -180,6 +186,18 @@ public class SearchActivityTest extends ServerTestBase {
         assertEquals("衫", detail.getArguments().getString("search_detail_search_key_words"));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aSecondDetailPageInTheSamePageGetsItsOwnTabs() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        openCategory(results("衫"), "商品");
+        ViewPager pager = openCategory(results("包"), "优惠券");
+        Fragment tab = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
+        RecyclerView list = tab.getView().findViewById(R.id.search_detailpage_recyclerview);
+        waitUntil(() -> data(list).size() > 0);
+        assertEquals("包", tab.getArguments().getString("search_detail_search_key_words"));
+        assertTrue(data(list).get(0).getTitle().contains("包"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -172,6 +173,8 @@ public class UpgradeFlowTest extends ServerTestBase {
         startAndWaitForDialog();
         int reports = server.grayReports();
         int checks = server.requestCount("taobao/upgrade.json");
+        // Android 8+ hands the implicit PACKAGE_REPLACED to a manifest receiver only of an app that targets below 26
+        assertTrue(activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         // addressed to the receiver: Robolectric registers manifest receivers without their data scheme
         Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.obvovan.newershopping"))
                 .setClass(activity, AppInstallReceiver.class);
