@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fb.mobile.timesync.Analytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvovan.newershopping.activity.ShoppingActivity;
 import com.obvovan.newershopping.commodity.CommodityFragment;
 import com.obvovan.newershopping.setting.UpgradeSettings;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +48,10 @@ public class ShoppingActivityTest extends ServerTestBase {
         RecyclerView grid = pager.getChildAt(0).findViewById(R.id.commodity_recyclerview);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertTrue(server.requestCount("taobao/baby/home.json") > 0);
+        // the images are cached on disk in an app's own cache folder (the loader keeps the first start's)
+        File imageCache = ImageLoader.getInstance().getDiskCache().getDirectory();
+        assertTrue(imageCache.isAbsolute());
+        assertEquals(activity.getCacheDir().getName(), imageCache.getParentFile().getName());
     }
 
     @Test

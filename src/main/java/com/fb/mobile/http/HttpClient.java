@@ -118,8 +118,9 @@ public class HttpClient {
                 // called. The count is never reset here, so it limits redirects over the
                 // instance's lifetime.
                 ++redirectCount;
-                // Returning from inside try still runs finally, which disconnects this connection.
-                return post(request.getURL().toString(), body, proxy, readTimeout, connectTimeout, canZipped,
+                // Follows the Location header, resolved against this URL. Returning from inside try
+                // still runs finally, which disconnects this connection.
+                return post(new URL(request.getURL(), request.getHeaderField("Location")).toString(), body, proxy, readTimeout, connectTimeout, canZipped,
                         headers, cookie);
             } else {
                 // The error body is read only for logging; it never reaches the caller.
@@ -195,7 +196,7 @@ public class HttpClient {
 
             } else if ((responseCode == 302 || responseCode == 301) && redirectCount < maxRedirects) {
                 ++redirectCount;
-                return get(request.getURL().toString(), proxy, readTimeout, connectTimeout, canZipped,
+                return get(new URL(request.getURL(), request.getHeaderField("Location")).toString(), proxy, readTimeout, connectTimeout, canZipped,
                         headers, cookie);
             } else {
                 if (HttpConfig.isLoggingEnabled()) {

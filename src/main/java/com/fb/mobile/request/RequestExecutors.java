@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class RequestExecutors {
 
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     public static ThreadPoolExecutor getExecutor() {
         if (executor == null) {

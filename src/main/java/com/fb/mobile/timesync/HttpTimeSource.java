@@ -8,7 +8,10 @@ import com.fb.mobile.utils.IOUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -17,6 +20,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpTimeSource extends BaseTimeSource {
@@ -24,12 +28,12 @@ public class HttpTimeSource extends BaseTimeSource {
     private final String logTag = "TimeProvider";
     static int maxHostLength = 20;
     private String host;
-    static TrustManager[] trustManagers = new TrustAllManager[]{new TrustAllManager()};
+    static TrustManager[] trustManagers = new SystemTrustManager[]{new SystemTrustManager()};
 
     static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(final String s, final SSLSession sslSession) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     };
 
@@ -44,37 +48,53 @@ public class HttpTimeSource extends BaseTimeSource {
         }
     }
 
-    private static void installTrustAllSsl() {
+    private static void installSystemTrustSsl(final HttpsURLConnection conn) {
         try {
             final SSLContext sslContext = SSLContext.getInstance("TLS");
 
             sslContext.init(null, trustManagers, new SecureRandom());
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext
+            conn.setSSLSocketFactory(sslContext
                     .getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+            conn.setHostnameVerifier(hostnameVerifier);
         } catch (final Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Accepts every certificate without any checks.
+     * Checks certificates against the system trust store.
      */
-    private static class TrustAllManager implements X509TrustManager {
+    private static class SystemTrustManager implements X509TrustManager {
+        private static X509TrustManager system() throws CertificateException {
+            try {
+                final TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                return (X509TrustManager) factory.getTrustManagers()[0];
+            } catch (final GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
+        }
+
         @Override
         public void checkClientTrusted(
-                final X509Certificate[] x509Certificates, final String s) {
+                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
+            system().checkClientTrusted(x509Certificates, s);
         }
 
         @Override
         public void checkServerTrusted(
-                final X509Certificate[] x509Certificates, final String s) {
+                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
+            system().checkServerTrusted(x509Certificates, s);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return null;
+            try {
+                return system().getAcceptedIssuers();
+            } catch (final CertificateException e) {
+                return new X509Certificate[0];
+            }
         }
     }
 
@@ -88,9 +108,8 @@ public class HttpTimeSource extends BaseTimeSource {
             if (!url.getProtocol().toLowerCase().equals("https")) {
                 conn = (HttpURLConnection) url.openConnection();
             } else {
-                installTrustAllSsl();
                 conn = (HttpsURLConnection) url.openConnection();
-                ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
+                installSystemTrustSsl((HttpsURLConnection) conn);
             }
 
             conn.setConnectTimeout(3000);

@@ -92,7 +92,7 @@ public class TimeFormatUtils {
             throw new IllegalArgumentException("Illegal Argument arg:" + time);
         }
 
-        String[] startAndEndTimeStrArr = timeRange.split("-");
+        String[] startAndEndTimeStrArr = timeRange.split("-", -1);
         SimpleDateFormat tmpDate = new SimpleDateFormat("HH:mm");
         try {
             // Parsed times fall on the epoch day in the default time zone, so only hour and minute

@@ -66,6 +66,8 @@ final class UpgradeManager {
         upgradeService.upgradeApp(listener);
     }
 
+    // The dialog's "later" button: cancels the SDK's download task. The download itself starts in
+    // setDownloadListener, on the "now" button.
     public void startDownload() {
         upgradeService.cancel();
     }
@@ -74,6 +76,8 @@ final class UpgradeManager {
         return upgradeService.getUpgradeInfo();
     }
 
+    // Installs the downloaded APK: the SDK's setIgnored(false) hands it to the installer. Called when
+    // the download ends and when the progress notification is tapped.
     public void cancelUpgrade() {
         upgradeService.setIgnored(false);
     }

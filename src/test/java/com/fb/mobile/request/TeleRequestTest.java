@@ -8,6 +8,8 @@ import com.fb.mobile.http.HttpConfig;
 import com.fb.mobile.http.bean.CommonResponse;
 import com.fb.mobile.http.bean.FBDataHull;
 import com.fb.mobile.http.cache.HttpExecutor;
+import com.fb.mobile.http.connect.HttpConnector;
+import com.fb.mobile.http.request.ApiRequest;
 import com.obvovan.newershopping.ServerTestBase;
 import com.obvovan.newershopping.commodity.http.model.secondpage.CommoditySecondPageCategoryPageModel;
 import com.obvovan.newershopping.commodity.http.params.CommodityChannelParams;
@@ -19,9 +21,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeleRequestTest extends ServerTestBase {
@@ -138,5 +144,16 @@ public class TeleRequestTest extends ServerTestBase {
         loader.dispatchResult(hull);
         assertEquals(4, (int) result.status);
         assertEquals("9", result.code);
+    }
+
+    @Test
+    public void aServerThatNeverAnswersFailsAfterTheReadTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", silent.getLocalPort()));
+            long start = System.currentTimeMillis();
+            FBDataHull hull = new HttpConnector().request(new ApiRequest(HOME, new CommodityHomeParams()), proxy, 20000, 500, true, null, null);
+            assertEquals(258, hull.dataType);
+            assertTrue(System.currentTimeMillis() - start < 10000);
+        }
     }
 }

@@ -5,9 +5,15 @@ import com.obvovan.newershopping.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 public class TimeSyncTest extends ServerTestBase {
 
@@ -38,5 +44,22 @@ public class TimeSyncTest extends ServerTestBase {
         Analytics.setClock(null);
         Analytics.start();
         assertEquals(System.currentTimeMillis(), Analytics.now(), 1000);
+    }
+
+    @Test
+    public void anHttpsTimeFetchLeavesTheProcessWideSslDefaultsAlone() throws Exception {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        TimeError[] result = new TimeError[1];
+        new HttpTimeSource("https://localhost:" + port + "/").requestTime((err, clock) -> result[0] = err);
+        waitUntil(() -> result[0] != null);
+
+        assertEquals(TimeError.TIME_ERROR_FETCH_ERROR, result[0]);
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 }

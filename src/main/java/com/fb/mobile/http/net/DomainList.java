@@ -39,7 +39,7 @@ public class DomainList {
      */
     public synchronized void promoteDomain(String domain) {
         if (currentDomain != null) {
-            boolean isEquals = currentDomain.equals(domain);
+            boolean isEquals = currentDomain.equals(domain) && index == 0;
             if (isEquals) {
                 return;
             }
@@ -53,7 +53,7 @@ public class DomainList {
         domains.add(0, domain);
     }
 
-    public String getCurrentDomain() {
+    public synchronized String getCurrentDomain() {
         if (initialDomains == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public class DomainList {
      * Advances only while domain is still current, so a repeated failure for the same domain is
      * ignored. Past the end, getCurrentDomain returns null.
      */
-    public void pointNextDomain(String domain) {
+    public synchronized void pointNextDomain(String domain) {
         if (domains != null && domains.size() > index && domains.get(index).equals(domain)) {
             index++;
             HttpLogger.debug("Http retry pointNextDomain pos = " + index + " domain = " + (domains.size() > index ? domains.get(index) : "Over array size"));

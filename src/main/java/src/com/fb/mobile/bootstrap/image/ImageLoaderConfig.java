@@ -44,7 +44,7 @@ public class ImageLoaderConfig {
     // Creating the disk cache can throw IOException. In that case, no cache object is set and only
     // a size limit of 52428800 bytes (50 × 1048576) is applied.
     try {
-        builder.diskCache(createDiskCache());
+        builder.diskCache(createDiskCache(context));
     } catch (IOException e) {
     	// fall back to a plain disk cache size limit (50 MB)
 		Logger.error(TAG, "error initiating disk cache, use diskCacheSize instead. Error: "+e.getMessage());
@@ -73,9 +73,9 @@ public class ImageLoaderConfig {
       return new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(availableSize);
   }
   
-  public static com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache() throws  IOException {
-	  	// A relative path built from the app id, fixed when ImageConstants.Defaults loads.
-	  	File cacheDir = new File(ImageConstants.Defaults.cacheDir);
+  public static com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache(Context context) throws  IOException {
+	  	// A folder named by the app id, fixed when ImageConstants.Defaults loads, in the app's cache dir.
+	  	File cacheDir = new File(context.getCacheDir(), ImageConstants.Defaults.cacheDir);
         // disk cache limited to 50 MB
         return new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 52428800L);
   } 
