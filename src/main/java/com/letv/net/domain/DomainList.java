@@ -39,7 +39,7 @@ public class DomainList {
         activeDomains.add(0, domain);
     }
 
-    public String getDomain() {
+    public synchronized String getDomain() {
         if (originalDomains == null) {
             return null;
         }

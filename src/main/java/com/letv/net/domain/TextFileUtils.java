@@ -67,7 +67,7 @@ public class TextFileUtils {
      * Returns true when a regular file was found and deletion attempted. Directories and missing
      * paths give false.
      */
-    public static boolean deleteFile(String fileName) {
+    public static synchronized boolean deleteFile(String fileName) {
         deleted = false;
         file = new File(fileName);
         if (file.isFile() && file.exists()) {

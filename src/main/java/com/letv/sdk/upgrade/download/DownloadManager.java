@@ -183,7 +183,7 @@ public class DownloadManager {
                     String md5 = FileMd5Util.md5OfFile(new File(
                             newRecord.getLocalPath()));
 
-                    if (md5.equals(newRecord.getMd5())) {
+                    if (md5.equalsIgnoreCase(newRecord.getMd5())) {
                         logger.info("the file is already downloaded");
                         mainHandler.post(new Runnable() {
 

@@ -27,9 +27,11 @@ public class HttpDownloadStream implements DownloadStream {
                 return connection;
             } else if (responseCode >= 300 && responseCode < 400) {
                 url = connection.getHeaderField("Location");
+                connection.disconnect();
                 redirectCount++;
             } else if (responseCode >= 400) {
                 //服务端返回错误
+                connection.disconnect();
                 throw new DownloadException(DownloadState.URL_INVALID);
             }
         }

@@ -182,8 +182,8 @@ public class UpgradeTask {
 					callback.onResult(status, newInfo);
 
 					// 保存灰度升级参数，待安装完成后上报
-					if (appId == "dummyId" && status == 2
-							|| status == 3) {
+					if (appId.equals("dummyId") && (status == 2
+							|| status == 3)) {
 						grayCounter.saveParameters(appName, devParameters, appType, newInfo.getVersionId());
 					}
 

@@ -14,6 +14,7 @@ public class UpgradeStringUtils {
     /**
      * Get origin part of url.
      * http://host.example/v1/abc/def?a=b&c=d => http://host.example/
+     * http://host.example:8080/v1/abc => http://host.example:8080/
      *
      * @param url URL
      * @return Origin part
@@ -22,7 +23,8 @@ public class UpgradeStringUtils {
         try {
             URL origUrl = new URL(url);
             StringBuffer sb = new StringBuffer(origUrl.getProtocol()).append("://")
-                    .append(origUrl.getHost()).append("/");
+                    .append(origUrl.getHost()).append(origUrl.getPort() == -1 ? "" : ":" + origUrl.getPort())
+                    .append("/");
             return sb.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -84,7 +86,7 @@ public class UpgradeStringUtils {
             int pos = 0;
             while (true) {
                 pos = random.nextInt(domains.length);
-                if (result[pos].equals(IMPOSSIBLE_STR)) {
+                if (IMPOSSIBLE_STR.equals(result[pos])) {
                     result[pos] = domain;
                     break;
                 }

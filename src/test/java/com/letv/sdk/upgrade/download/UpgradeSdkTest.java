@@ -4,9 +4,13 @@ import android.os.Environment;
 
 import com.letv.sdk.upgrade.entity.DeviceInfo;
 import com.letv.sdk.upgrade.entity.UpgradeInfo;
+import com.letv.sdk.upgrade.httpentity.UpgradeDomain;
+import com.letv.sdk.upgrade.upgrade.GrayUpgradeStore;
 import com.letv.sdk.upgrade.upgrade.UpgradeListener;
 import com.letv.sdk.upgrade.upgrade.UpgradeManager;
+import com.letv.sdk.upgrade.upgrade.UpgradeTask;
 import com.letv.sdk.upgrade.upgrade.Upgrader;
+import com.letv.sdk.upgrade.util.UpgradeStringUtils;
 import com.obvovan.newershopping.ServerTestBase;
 
 import org.junit.Before;
@@ -18,10 +22,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class UpgradeSdkTest extends ServerTestBase {
 
@@ -109,5 +116,38 @@ public class UpgradeSdkTest extends ServerTestBase {
         info.setMd5("0123456789abcdef0123456789abcdef");
         assertEquals(9, download());
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void fileAlreadyDownloadedWithAnUppercaseMd5IsNotFetchedAgain() {
+        check("1");
+        info.setMd5(info.getMd5().toUpperCase());
+        assertEquals(1, download());
+        int fetched = server.requestCount(APK);
+        assertEquals(1, download());
+        assertEquals(fetched, server.requestCount(APK));
+    }
+
+    @Test
+    public void taskOfAnotherAppSavesNoGrayParameters() {
+        UpgradeTask task = new UpgradeTask("otherApp", new DeviceInfo("brand", "series", "common", "dev1", null),
+                new UpgradeDomain(1), apk.getPath());
+        task.checkUpgrade("NewerShopping", "1", (result, upgradeInfo) -> results.add(result));
+        waitUntil(() -> results.size() > 0);
+        assertEquals(3, (int) results.get(0));
+        assertNull(GrayUpgradeStore.create(RuntimeEnvironment.getApplication()).load());
+    }
+
+    @Test
+    public void shuffleKeepsEveryDomainAndEveryNull() {
+        String[] domains = new String[20];
+        for (int i = 10; i < domains.length; i++) {
+            domains[i] = "http://host" + i + ".example/";
+        }
+        List<String> shuffled = new ArrayList<>(Arrays.asList(UpgradeStringUtils.shuffle(domains)));
+        List<String> expected = new ArrayList<>(Arrays.asList(domains));
+        Collections.sort(shuffled, (a, b) -> String.valueOf(a).compareTo(String.valueOf(b)));
+        Collections.sort(expected, (a, b) -> String.valueOf(a).compareTo(String.valueOf(b)));
+        assertEquals(expected, shuffled);
     }
 }
