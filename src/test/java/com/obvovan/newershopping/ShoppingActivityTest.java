@@ -12,6 +12,7 @@ import com.fb.mobile.timesync.Analytics;
 import com.obvovan.newershopping.activity.ShoppingActivity;
 import com.obvovan.newershopping.commodity.CommodityFragment;
 import com.obvovan.newershopping.setting.UpgradeSettings;
+import com.obvovan.newershopping.view.RefreshHeaderView;
 import com.obvovan.newershopping.view.SearchToolBar4HomePage;
 import com.obvovan.newershopping.view.SettingView;
 
@@ -88,5 +89,12 @@ public class ShoppingActivityTest extends ServerTestBase {
         settings.findViewById(R.id.setting_upgrade_btn).performClick();
         waitUntil(() -> server.requestCount("taobao/upgrade.json") > before);
         assertEquals(checked, UpgradeSettings.getUpgradeCheckTime());
+    }
+
+    @Test
+    public void refreshHeaderKeepsTheAttributesItIsInflatedWith() {
+        RefreshHeaderView header = new RefreshHeaderView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.paddingTop, "12px").build());
+        assertEquals(12, header.getPaddingTop());
     }
 }

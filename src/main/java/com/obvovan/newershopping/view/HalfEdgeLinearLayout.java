@@ -156,9 +156,10 @@ public class HalfEdgeLinearLayout extends LinearLayout {
         subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize);
         subTitleView.setTextColor(subTitleColor);
 
-        // drawableResId comes only from the attributes, so the drawable attribute has to name an
-        // existing resource for this lookup to succeed.
-        Drawable drawable = context.getResources().getDrawable(drawableResId);
+        // drawableResId comes only from the attributes; without the drawable attribute it stays 0
+        // and the subtitle gets no drawable.
+        Drawable drawable =
+                drawableResId != 0 ? context.getResources().getDrawable(drawableResId) : null;
 
         subTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         subTitleView.setCompoundDrawablePadding(drawablePadding);

@@ -32,7 +32,7 @@ public class RefreshHeaderView extends LinearLayout implements a_2 {
     }
 
     public RefreshHeaderView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public RefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {

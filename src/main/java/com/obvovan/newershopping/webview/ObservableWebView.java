@@ -25,6 +25,9 @@ public class ObservableWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollChangeListener == null) {
+            return;
+        }
         // Content height times scale gives the page length in view pixels, and anything within
         // 3000 of the visible bottom counts as bottom. This is checked before top. For example,
         // content of 2000 at scale 2 is 4000; with a height of 1200 at scrollY 0 the gap is 2800,

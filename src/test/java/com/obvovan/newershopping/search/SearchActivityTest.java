@@ -9,14 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvovan.newershopping.R;
 import com.obvovan.newershopping.ServerTestBase;
 import com.obvovan.newershopping.activity.ShoppingActivity;
 import com.obvovan.newershopping.jump.model.internal.WebViewJumpModel;
+import com.obvovan.newershopping.search.adapter.SearchPageAdapter;
 import com.obvovan.newershopping.search.http.model.homepage.SearchInfoModel;
+import com.obvovan.newershopping.view.HalfEdgeLinearLayout;
 import com.obvovan.newershopping.webview.WebViewActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -25,9 +30,11 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +219,28 @@ public class SearchActivityTest extends ServerTestBase {
             WebViewJumpModel model = intent.getExtras().getParcelable("key_parcel");
             assertTrue(model.getPageUrl(), model.getPageUrl().contains(kinds[i + 1]));
         }
+    }
+
+    @Test
+    public void articleRowWithoutImagesShowsTheDefaultPicture() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchInfoModel article = new SearchInfoModel();
+        article.setUiType(2);
+        article.setPublishTime("0");
+        SearchPageAdapter adapter = new SearchPageAdapter();
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(article)));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 2);
+        adapter.onBindViewHolder(holder, 0);
+        assertNotNull(((ImageView) holder.getView(R.id.item_lefttxt_rightpic_image)).getDrawable());
+        article.setImages(new ArrayList<String>());
+        adapter.onBindViewHolder(holder, 0);
+    }
+
+    @Test
+    public void categoryHeaderViewBuiltInCodeHoldsTitleAndSubtitle() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        HalfEdgeLinearLayout header = new HalfEdgeLinearLayout(activity);
+        header.setTitle("商品");
+        assertEquals(2, header.getChildCount());
     }
 }

@@ -3,6 +3,7 @@ package com.obvovan.newershopping.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +110,26 @@ public class WebViewActivityTest extends ServerTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getExtras().getParcelable("key_parcel") instanceof ShareJumpModel);
+    }
+
+    @Test
+    public void shareModelCarriesItsImageThroughAParcel() {
+        ShareJumpModel model = new ShareJumpModel();
+        model.setShareImg(new byte[]{1, 2, 3});
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ShareJumpModel read = (ShareJumpModel) ShareJumpModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertArrayEquals(new byte[]{1, 2, 3}, read.getShareImg());
+        assertEquals(ShareActivity.class, read.getWhichActivity());
+    }
+
+    @Test
+    public void webViewWithoutScrollListenerScrolls() {
+        ObservableWebView webView = new ObservableWebView(Robolectric.buildActivity(ShareActivity.class).setup().get());
+        webView.scrollTo(0, 100);
+        assertEquals(100, webView.getScrollY());
     }
 
     private static WebResourceRequest mainFrameRequest() {

@@ -86,7 +86,10 @@ public class EssayAdapter extends BaseQuickAdapter<EssayContentModel, BaseViewHo
         CircleImageView headIcon = (CircleImageView) helper.getView(R.id.item_lefttxt_rightpic_headicon);
         ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
         AppCompatImageView headPic = (AppCompatImageView) helper.getView(R.id.item_lefttxt_rightpic_image);
-        ImageLoader.getInstance().displayImage(item.getImages().get(0), headPic, imageOptions);
+        List<String> images = item.getImages();
+        // With no image the URI is null, and the loader shows the empty-URI default picture.
+        ImageLoader.getInstance().displayImage(images == null || images.isEmpty() ? null : images.get(0),
+                headPic, imageOptions);
     }
 
     /**

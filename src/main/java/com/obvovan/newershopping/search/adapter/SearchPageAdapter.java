@@ -193,7 +193,10 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
 
         AppCompatImageView imageView =
                 (AppCompatImageView) holder.getView(R.id.item_lefttxt_rightpic_image);
-        ImageLoader.getInstance().displayImage(item.getImages().get(0), imageView, imageOptions);
+        List<String> images = item.getImages();
+        // With no image the URI is null, and the loader shows the empty-URI default picture.
+        ImageLoader.getInstance().displayImage(images == null || images.isEmpty() ? null : images.get(0),
+                imageView, imageOptions);
     }
 
     private void bindLeftTextRightWrapPic(BaseViewHolder holder, SearchInfoModel item) {

@@ -14,7 +14,7 @@ public class ShareJumpModel extends BaseJumpModel {
     private byte[] shareImg;
 
     /**
-     * Creates this subclass from a parcel holding exactly the base fields.
+     * Creates this subclass from a parcel holding the base fields and then the share image.
      */
     public static final Creator<BaseJumpModel> CREATOR = new Creator<BaseJumpModel>() {
         @Override
@@ -29,10 +29,11 @@ public class ShareJumpModel extends BaseJumpModel {
     };
 
     /**
-     * Reads only the base fields, in step with writeToParcel below.
+     * Reads the base fields and then the share image, in step with writeToParcel below.
      */
     protected ShareJumpModel(Parcel in) {
         super(in);
+        shareImg = in.createByteArray();
     }
 
     /**
@@ -45,6 +46,7 @@ public class ShareJumpModel extends BaseJumpModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByteArray(shareImg);
     }
 
     public byte[] getShareImg() {
