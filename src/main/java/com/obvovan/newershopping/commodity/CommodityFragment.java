@@ -216,6 +216,15 @@ public class CommodityFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request's callback fills the views, so it is cancelled with them.
+        if(homePageRequest != null){
+            homePageRequest.cancel();
+        }
+    }
+
     /**
      * Adds gaps around the first two grid rows and between full-width items below them.
      */

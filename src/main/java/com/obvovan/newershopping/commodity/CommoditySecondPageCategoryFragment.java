@@ -160,6 +160,8 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
     private void initAdapter(){
 
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        nextIndex = 1;
         adapter = new CommoditySecondPageCategoryFragmentAdapter();
         adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         adapter.setOnItemClickListener(itemClickListener);
@@ -266,8 +268,9 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         super.onDestroyView();
 
         // Cancelled with the view rather than in onDestroy, because the callback touches
-        // refreshLayout, the adapter and errorTip.
+        // refreshLayout, the adapter and errorTip. A posted load-more is dropped for the same reason.
         cancelRequest();
+        HandlerHolder.getHandler().removeCallbacks(loadRunnable);
     }
 
     @Override

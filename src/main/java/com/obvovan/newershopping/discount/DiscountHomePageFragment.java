@@ -190,12 +190,15 @@ public class DiscountHomePageFragment extends BaseFragment {
         currentDay = timeLineModel.getDay();
 
         List<DiscountHomePageCouponTimeModel> couponList = timeLineModel.getItems();
-        // A null or empty list keeps the rows already shown and leaves lastRefreshTime unchanged.
+        // A null or empty list keeps the rows already shown and leaves lastRefreshTime unchanged,
+        // but still ends the refresh.
         if (couponList == null) {
+            refreshLayout.e();
             return;
         }
 
         if (couponList.isEmpty()) {
+            refreshLayout.e();
             return;
         }
 
@@ -394,6 +397,15 @@ public class DiscountHomePageFragment extends BaseFragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request's callback fills the views, so it is cancelled with them.
+        if (couponRequest != null) {
+            couponRequest.cancel();
+        }
+    }
 
     @Override
     public void onHiddenChanged(boolean hidden) {

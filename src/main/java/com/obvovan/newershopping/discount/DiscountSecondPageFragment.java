@@ -32,8 +32,8 @@ import me.dkzwm.widget.srl.d_2;
 
 /**
  * One coupon channel tab. Pages are appended to the adapter as they arrive and are never cleared.
- * nextIndex tracks paging: it starts at 1, takes the value the server returns, and stops all
- * requests once it is -1.
+ * nextIndex tracks paging: it starts at 1 with each new view's adapter, takes the value the server
+ * returns, and stops all requests once it is -1.
  */
 public class DiscountSecondPageFragment extends BaseFragment {
     private SmoothRefreshLayout refreshLayout;
@@ -165,6 +165,8 @@ public class DiscountSecondPageFragment extends BaseFragment {
      * called initViews.
      */
     private void initAdapter() {
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        nextIndex = 1;
         adapter = new DiscountSecondPageCategoryFragmentAdapter();
         adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         adapter.setOnItemClickListener(itemClickListener);
@@ -269,8 +271,9 @@ public class DiscountSecondPageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Any in-flight request is cancelled together with the view it would fill.
+        // Any in-flight or posted request is cancelled together with the view it would fill.
         cancelLoader();
+        HandlerHolder.getHandler().removeCallbacks(loadRunnable);
     }
 
     @Override

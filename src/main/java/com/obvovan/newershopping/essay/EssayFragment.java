@@ -85,6 +85,14 @@ public class EssayFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("xq", "EssayFragment onDestroyView()");
+        // Posted and running loads would fill the views that are gone.
+        HandlerHolder.getHandler().removeCallbacks(loadMoreRunnable);
+        if (refreshRequest != null) {
+            refreshRequest.cancel();
+        }
+        if (loadMoreRequest != null) {
+            loadMoreRequest.cancel();
+        }
     }
 
     private SmoothRefreshLayout refreshLayout;
@@ -243,6 +251,11 @@ public class EssayFragment extends BaseFragment {
                 return;
             }
             EssayContentModel model = (EssayContentModel) models.get(position);
+            // The "seen up to here" marker has no link; tapping it refreshes the list.
+            if (model.getType() == 3) {
+                refreshLayout.f();
+                return;
+            }
             String url = model.getClink();
             JumpLauncher.launchWebView(url, R.string.essay_to_webview_title, "essay_page", context);
         }

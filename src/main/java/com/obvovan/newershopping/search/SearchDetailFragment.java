@@ -163,10 +163,12 @@ public class SearchDetailFragment extends BaseFragment {
                     } else {
                         errTipView.showUpdateError();
                         stopRefreshDelayed();
+                        adapter.loadMoreFail();
                     }
                 } else {
                     errTipView.showUpdateError();
                     stopRefreshDelayed();
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -280,5 +282,6 @@ public class SearchDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         this.cancelRequest();
+        HandlerHolder.getHandler().removeCallbacks(reloadTask);
     }
 }

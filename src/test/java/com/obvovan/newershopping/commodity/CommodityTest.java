@@ -27,11 +27,13 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +202,20 @@ public class CommodityTest extends ServerTestBase {
         assertTrue(refresh.f());
         assertEquals(requests, server.requestCount(LIST));
         assertEquals(5, adapter.getData().size());
+    }
+
+    @Test
+    public void aChannelTabWhoseViewIsMadeAgainLoadsItsProductsAgain() {
+        openChannelPage("3");
+        ViewPager pager = channelPage.findViewById(R.id.viewpager);
+        Fragment tab = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(2);
+        IntSupplier shown = () -> ((RecyclerView) tab.getView().findViewById(R.id.commodity_secondpage_recyclerview)).getAdapter().getItemCount();
+        waitUntil(() -> shown.getAsInt() >= 4);
+        // three tabs away the pager drops the tab's view, and back on the tab makes a new one
+        View before = tab.getView();
+        pager.setCurrentItem(5, false);
+        pager.setCurrentItem(2, false);
+        assertNotSame(before, tab.getView());
+        waitUntil(() -> shown.getAsInt() >= 4);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.fb.mobile.http.bean.CommonResponse;
+import com.fb.mobile.request.AsyncHttpRequest;
+import com.fb.mobile.request.ResultListener;
 import com.fb.mobile.timesync.Analytics;
 import com.fb.mobile.timesync.SyncClock;
 import com.fb.mobile.utils.HandlerHolder;
@@ -20,6 +26,7 @@ import com.obvovan.newershopping.ServerTestBase;
 import com.obvovan.newershopping.activity.ShoppingActivity;
 import com.obvovan.newershopping.discount.coupontime.CouponTimeStates;
 import com.obvovan.newershopping.discount.http.model.homepage.DiscountHomePageCouponTimeModel;
+import com.obvovan.newershopping.discount.http.model.homepage.DiscountHomePageModel;
 import com.obvovan.newershopping.discount.http.model.secondpage.DiscountSecondPageCouponsModel;
 import com.obvovan.newershopping.jump.model.internal.DiscountSecondPageJumpModel;
 import com.obvovan.newershopping.jump.model.internal.WebViewJumpModel;
@@ -29,6 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,10 +45,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.IntSupplier;
 import java.util.stream.Collectors;
+
+import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,5 +223,45 @@ public class DiscountTest extends ServerTestBase {
             assertEquals("13:00-15:00", slots.get(7).getRealTime());
             assertEquals(R.string.time_wei, slots.get(7).getDiZhiName());
         }
+    }
+
+    @Test
+    public void anAnswerWithAnEmptyTimeLineStillEndsTheRefresh() {
+        ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        View tab = discountTab(activity);
+        SmoothRefreshLayout refresh = tab.findViewById(R.id.discount_homepage_smoothRefreshLayout);
+        assertTrue(refresh.f());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the request this refresh sent is answered with today's almanac and no slots
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiscountHomePageFragment).findFirst().get();
+        AsyncHttpRequest request = ReflectionHelpers.getField(fragment, "couponRequest");
+        ResultListener listener = ReflectionHelpers.getField(request, "listener");
+        request.cancel();
+        listener.onResult(0, "", "", JSON.parseObject("{\"status\":\"1\",\"data\":{\"wannianli\":{\"day\":\"1\","
+                + "\"tiangandizhi\":\"甲子日\",\"yi\":\"祭祀\",\"ji\":\"出行\"},\"timeLine\":{\"day\":\"2024-01-01\",\"items\":[]}}}",
+                new TypeReference<CommonResponse<DiscountHomePageModel>>() {}));
+        assertTrue(refresh.f());
+    }
+
+    @Test
+    public void aCouponTabWhoseViewIsMadeAgainLoadsItsCouponsAgain() {
+        syncedAt(8, 30);
+        ShoppingActivity home = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        View tab = discountTab(home);
+        showDiscountTab(home);
+        row(tab, 4).performClick();
+        DiscountSecondPageActivity activity = Robolectric.buildActivity(DiscountSecondPageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
+        IntSupplier shown = () -> ((RecyclerView) first.getView().findViewById(R.id.discount_secondpage_recyclerview)).getAdapter().getItemCount();
+        waitUntil(() -> shown.getAsInt() >= 3);
+        // three tabs on the pager drops the first tab's view, and back on the tab makes a new one
+        View before = first.getView();
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        assertNotSame(before, first.getView());
+        waitUntil(() -> shown.getAsInt() >= 3);
     }
 }

@@ -213,4 +213,19 @@ public class SearchActivityTest extends ServerTestBase {
             assertTrue(model.getPageUrl(), model.getPageUrl().contains(kinds[i + 1]));
         }
     }
+
+    @Test
+    public void aFailedLoadMoreIsRetriedFromTheFooter() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Fragment tab = ((FragmentPagerItemAdapter) openCategory(results("儿"), "商品").getAdapter()).getPage(0);
+        RecyclerView list = tab.getView().findViewById(R.id.search_detailpage_recyclerview);
+        waitUntil(() -> data(list).size() == 2);
+        server.failNext("taobao/search.json", 100);
+        list.scrollToPosition(2);
+        waitUntil(() -> tab.getView().findViewById(R.id.err_tip).getVisibility() == View.VISIBLE);
+        server.failNext("taobao/search.json", 0);
+        // the footer offers a retry, which asks for page 2 again
+        row(list, 2).performClick();
+        waitUntil(() -> data(list).size() == 4);
+    }
 }

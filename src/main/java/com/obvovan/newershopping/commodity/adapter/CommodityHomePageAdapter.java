@@ -2,6 +2,7 @@ package com.obvovan.newershopping.commodity.adapter;
 
 import android.graphics.Bitmap;
 import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -71,9 +72,13 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
      * 左边大图 右边两个小图
      */
     private void bindLeftBigPicRightTwoPics(BaseViewHolder holder, CommodityModel model) {
-        // Each slot is filled only when the list has that many entries. With two babys, the
-        // lower-right view is untouched and keeps what a recycled holder last showed.
+        // Each slot is filled only when the list has that many entries. A slot without one is
+        // hidden, so a recycled holder shows no earlier image and takes no earlier tap.
         List<RecommendDetailModel> babys = model.getBabys();
+        final int count = babys == null ? 0 : babys.size();
+        holder.getView(R.id.item_leftbigpic_righttwopic_image).setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.getView(R.id.item_leftbigpic_righttwopic_upimg).setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.getView(R.id.item_leftbigpic_righttwopic_downimg).setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
         if (babys != null && babys.size() > 0) {
             final RecommendDetailModel detailModel = babys.get(0);
             AppCompatImageView imageView = holder.getView(R.id.item_leftbigpic_righttwopic_image);
