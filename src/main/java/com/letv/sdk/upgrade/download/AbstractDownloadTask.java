@@ -105,21 +105,21 @@ abstract class AbstractDownloadTask implements Runnable {
 
     protected abstract File obtainFile() throws DownloadException;
 
-    protected void notifyDownloadOver(final int downloadState, final UpgradeInfo upgradeInfo) {
+    protected void notifyDownloadOver(final int resultCode, final UpgradeInfo upgradeInfo) {
         if (listener == null)
             return;
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                logger.info("downloadOver mDownloadState = " + downloadState);
+                logger.info("downloadOver mDownloadState = " + resultCode);
                 if (listener == null)
                     return;
                 // 1 means the download completed successfully
-                if (downloadState == 1) {
+                if (resultCode == 1) {
                     listener.onDownloaded(upgradeInfo);
                 } else {
-                    listener.onResult(downloadState, upgradeInfo);
+                    listener.onResult(resultCode, upgradeInfo);
                 }
             }
         });
@@ -163,7 +163,7 @@ abstract class AbstractDownloadTask implements Runnable {
         return cancelled;
     }
 
-    protected File writeNetworkStreamToFile2() throws DownloadException {
+    protected File writeNetworkStreamToFile() throws DownloadException {
         DownloadParameters params = downloadParameters;
         long downloadedSize = params.getDownloadedSize();
         DownloadStream downloadStream = params.getPackageProvider();

@@ -142,8 +142,8 @@ public class DownloadManager {
         return urls;
     }
 
-    private void logDownloadInfo(String s) {
-        logger.info(s);
+    private void logDownloadInfo(String message) {
+        logger.info(message);
     }
 
     public void startDownload(final UpgradeInfo info, String filePath, DownloadStream packageProvider,

@@ -29,7 +29,7 @@ class FallbackDownloader extends AbstractDownloadTask {
             }
 
             try {
-                file = writeNetworkStreamToFile2();
+                file = writeNetworkStreamToFile();
             } catch (DownloadException e) {
                 if (e.getErrorCode() == DownloadState.PAUSED_BY_USER) {
                     logger.info("Downloading is cancelled.");

@@ -11,7 +11,7 @@ public class HttpDownloadStream implements DownloadStream {
 
     private int contentLength;
 
-    private HttpURLConnection openConnection2(String url, long startPosition) throws DownloadException, IOException {
+    private HttpURLConnection openConnection(String url, long startPosition) throws DownloadException, IOException {
         int responseCode;
         HttpURLConnection connection;
         int redirectCount = 0;
@@ -46,7 +46,7 @@ public class HttpDownloadStream implements DownloadStream {
 
     @Override
     public void open(String path, long start) throws DownloadException, IOException {
-        HttpURLConnection connection = openConnection2(path, start);
+        HttpURLConnection connection = openConnection(path, start);
         stream = connection.getInputStream();
         contentLength = connection.getContentLength();
     }

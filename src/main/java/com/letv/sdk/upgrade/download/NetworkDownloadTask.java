@@ -13,6 +13,6 @@ class NetworkDownloadTask extends AbstractDownloadTask {
 
 	@Override
 	protected File obtainFile() throws DownloadException {
-		return writeNetworkStreamToFile2();
+		return writeNetworkStreamToFile();
 	}
 }
