@@ -83,8 +83,7 @@ public class UpgradeTask {
 
 		// appType为2时，除静态下载地址外需要转换下载地址
 		if (this.appType == 2) {
-			boolean localhost = DebugUtil.isStaticDownloadUrl();
-			if (localhost) {
+			if (DebugUtil.isStaticDownloadUrl()) {
 				logger.info("static url in test server cant be revert to cibn");
 			} else {
 				String rawUrl = upgradeInfo.getVersionUrl();
@@ -231,8 +230,8 @@ public class UpgradeTask {
 		}
 
 		@Override
-		public void onProgress (long totalSize, long downloadingSize) {
-			delegate.onProgress(totalSize, downloadingSize);
+		public void onProgress (long currentSize, long totalSize) {
+			delegate.onProgress(currentSize, totalSize);
 		}
 
 		@Override

@@ -17,7 +17,7 @@ class WidgetUpgradeImpl implements WidgetUpgradeable{
 
     private DownloadManager downloader = DownloadManager.getInstance();
 
-    private DownloadRecordStore downloadConfig = DownloadRecordStore.getInstance();
+    private DownloadRecordStore recordStore = DownloadRecordStore.getInstance();
 
     /** 任务ID->task容器 */
     private Map<String, UpgradeTask> cache = new HashMap<>();
