@@ -38,7 +38,7 @@ public abstract class BaseRequest {
 
     public abstract HttpRequest getRequestUrl(RequestParams params);
 
-    public abstract ResponseData parseData(String s);
+    public abstract ResponseData parseData(String data);
 
     protected boolean isNeedIpPolling() {
         return false;

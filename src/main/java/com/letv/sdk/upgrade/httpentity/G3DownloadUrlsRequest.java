@@ -23,8 +23,7 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
 
     public G3DownloadUrlsRequest(Context ctx, TaskCallback callback, String url) {
         super(ctx, callback, UpgradeStringUtils.shuffle(UpgradeHttpConstants.G3_DOWNLOAD_DOMAIN_IPS.split(";")));
-        final String domain = UpgradeStringUtils.getOrigin(url);
-        mG3DownloadDomain = domain;
+        mG3DownloadDomain = UpgradeStringUtils.getOrigin(url);
         mTaskCallBack = callback;
         mDownloadUrl = url;
 
@@ -48,7 +47,7 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
     @Override
     protected void onDataResponse(HttpResponse ret) {
         int errorCode = 1;
-        String errordsc = "";
+        String errorDesc = "";
 
         Object result = null;
         if (ret.resultCode == 259 && ret.data != null) {
@@ -60,14 +59,14 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
             errorCode = 3;
         } else {
             errorCode = 1;
-            errordsc = ret.message;
+            errorDesc = ret.message;
         }
 
-        mTaskCallBack.onResult(errorCode, errordsc, "", result);
+        mTaskCallBack.onResult(errorCode, errorDesc, "", result);
     }
 
     @Override
-    public ResponseData parseData(String s) {
+    public ResponseData parseData(String data) {
         return null;
     }
 

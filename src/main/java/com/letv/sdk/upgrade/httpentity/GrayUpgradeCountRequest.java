@@ -34,7 +34,7 @@ public class GrayUpgradeCountRequest extends LetvHttpBaseRequest {
     }
 
     @Override
-    public ResponseData parseData(String s) {
-        return JSON.parseObject(s, type);
+    public ResponseData parseData(String data) {
+        return JSON.parseObject(data, type);
     }
 }

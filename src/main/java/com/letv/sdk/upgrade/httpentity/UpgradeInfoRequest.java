@@ -35,7 +35,7 @@ public class UpgradeInfoRequest extends LetvHttpBaseRequest {
     }
 
     @Override
-    public CommonResponse<UpgradeModel> parseData(String s) {
-        return JSON.parseObject(s, type);
+    public CommonResponse<UpgradeModel> parseData(String data) {
+        return JSON.parseObject(data, type);
     }
 }
