@@ -11,12 +11,12 @@ class G3DownLoadUrlBuilder extends HttpUrlBuilder {
 
     @Override
     public String buildUrl() {
-        String paramerter = buildParameter().toString(); // 参数列表
-        String URL = domain + baseUrl;
-        if (!StringUtils.isBlank(paramerter)) {
-            String character = URL.contains("?") ? "&" : "?";// url已带参数时用'&'连接
-            URL += character + paramerter;
+        String parameter = buildParameter().toString(); // 参数列表
+        String url = domain + baseUrl;
+        if (!StringUtils.isBlank(parameter)) {
+            String separator = url.contains("?") ? "&" : "?";// url已带参数时用'&'连接
+            url += separator + parameter;
         }
-        return URL;
+        return url;
     }
 }

@@ -16,10 +16,10 @@ public class UpgradeDomain {
     public UpgradeDomain(int appType) {
         mAppType = appType;
 
-        setAppType(appType);
+        selectDomain(appType);
     }
 
-    private void setAppType(int appType) {
+    private void selectDomain(int appType) {
         mUpgradeDomain = appType == 2 ? UpgradeHttpConstants.CIBN_COMMON_DOMAIN : UpgradeHttpConstants.LETV_COMMON_DOMAIN;
     }
 
