@@ -15,24 +15,23 @@ public class HttpClient extends BaseHttpClient {
      * gets a response object.
      */
     private HttpResponse doGet(HttpRequest request, Proxy proxy,
-                               int socketTimeout, int connectionTimeout, boolean useSlb,
-                               HashMap<String, String> parameter,
-                               String charsetName) {
+                               int socketTimeout, int connectionTimeout, boolean gzip,
+                               HashMap<String, String> headers,
+                               String cookie) {
         HttpResponse response = new HttpResponse();
         try {
             String url = request.buildUrl();
             // The built URL is recorded on the response only when the request succeeds.
-            String origUrl = url;
             String responseBody = executeGet(url,
-                    proxy, socketTimeout, connectionTimeout, useSlb, parameter, charsetName);
+                    proxy, socketTimeout, connectionTimeout, gzip, headers, cookie);
 
             HttpLogger.debug("LetvHttpClient doGet response: " + responseBody);
 
             response.data = responseBody;
-            response.url = origUrl;
+            response.url = url;
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             // connection failure
             response.resultCode = 258;
             HttpLogger.error("connected is fail");
@@ -41,18 +40,18 @@ public class HttpClient extends BaseHttpClient {
     }
 
     private HttpResponse doPost(HttpRequest request, Proxy proxy,
-                                int socketTimeout, int connectionTimeout, boolean useSlb,
-                                HashMap<String, String> parameter,
-                                String charsetName) {
+                                int socketTimeout, int connectionTimeout, boolean gzip,
+                                HashMap<String, String> headers,
+                                String cookie) {
         HttpResponse response = new HttpResponse();
         try {
             // buildParameter supplies the POST body. Unlike doGet, no URL is recorded on the
             // response.
-            String responseBody = executePost(request.buildUrl(), request.buildParameter().toString(), proxy, socketTimeout, connectionTimeout, useSlb, parameter, charsetName);
+            String responseBody = executePost(request.buildUrl(), request.buildParameter().toString(), proxy, socketTimeout, connectionTimeout, gzip, headers, cookie);
             HttpLogger.debug("LetvHttpClient doPost response: " + responseBody);
             response.data = responseBody;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             // connection failure
             response.resultCode = 258;
             HttpLogger.error("connected is fail");
@@ -65,9 +64,9 @@ public class HttpClient extends BaseHttpClient {
      * failure gives 258.
      */
     public HttpResponse send(HttpRequest request, Proxy proxy,
-                             int socketTimeout, int connectionTimeout, boolean useSlb,
-                             HashMap<String, String> parameter,
-                             String charsetName) {
+                             int socketTimeout, int connectionTimeout, boolean gzip,
+                             HashMap<String, String> headers,
+                             String cookie) {
         if (request == null) {
             HttpResponse response = new HttpResponse();
             response.resultCode = 260;
@@ -78,14 +77,14 @@ public class HttpClient extends BaseHttpClient {
         // 8194: GET, 8193: POST
         if (request.type == 8194) {
             HttpResponse response = doGet(request, proxy,
-                    socketTimeout, connectionTimeout, useSlb, parameter, charsetName);
+                    socketTimeout, connectionTimeout, gzip, headers, cookie);
             // requestType is set only on dispatched requests. The 260 and 261 responses keep the
             // default value.
             response.requestType = request.type;
             return response;
         } else if (request.type == 8193) {
             HttpResponse response = doPost(request, proxy,
-                    socketTimeout, connectionTimeout, useSlb, parameter, charsetName);
+                    socketTimeout, connectionTimeout, gzip, headers, cookie);
             response.requestType = request.type;
             return response;
         } else {
