@@ -15,9 +15,7 @@ public class Md5Util {
             md.reset();
             md.update(text.getBytes("utf-8"));
             byte[] md5 = md.digest();
-            String out = toHex(md5);
-
-            return out;
+            return toHex(md5);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (UnsupportedEncodingException e) {

@@ -27,9 +27,7 @@ public class StorageUtils {
             availBlocks = sf.getAvailableBlocks();
         }
         // For example, 4096-byte blocks × 262144 available blocks = 1024 MB.
-        long availMb = availBlocks * blockSize / 1024 / 1024;
-
-        return availMb;
+        return availBlocks * blockSize / 1024 / 1024;
     }
 
 }
