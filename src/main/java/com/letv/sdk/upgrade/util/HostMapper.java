@@ -12,9 +12,9 @@ public class HostMapper {
 		hostMap.put("g3.letv.com", "mirror-com.example");
 	}
 
-	public static String mapUrl(String DownloadUrl) {
+	public static String mapUrl(String downloadUrl) {
 		try {
-			URL tmpUrl = new URL(DownloadUrl);
+			URL tmpUrl = new URL(downloadUrl);
 			if (hostMap.containsKey(tmpUrl.getHost())) {
 				String mappingHost = hostMap.get(tmpUrl.getHost());
 				URL newUrl = new URL(tmpUrl.getProtocol(), mappingHost,
