@@ -109,8 +109,8 @@ public class CommodityFragment extends BaseFragment {
         }
     };
 
-    private void initViews(View vieww){
-        refreshLayout = (SmoothRefreshLayout)vieww.findViewById(R.id.commodity_homepage_smoothRefreshLayout);
+    private void initViews(View view){
+        refreshLayout = (SmoothRefreshLayout)view.findViewById(R.id.commodity_homepage_smoothRefreshLayout);
 
         final RefreshHeaderView headView = new RefreshHeaderView(hostActivity);
         headView.setHeadViewTxt(R.string.refresh_common);
@@ -121,13 +121,13 @@ public class CommodityFragment extends BaseFragment {
         // The 5 must stay in step with the span sizes in configureSpanSize and the
         // GridSpacingDecoration argument.
         layoutManager = new GridLayoutManager(hostActivity,5);
-        recyclerView = (RecyclerView)vieww.findViewById(R.id.commodity_recyclerview);
+        recyclerView = (RecyclerView)view.findViewById(R.id.commodity_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(5));
 
-        errorTip = (ErrTipView)vieww.findViewById(R.id.err_tip);
+        errorTip = (ErrTipView)view.findViewById(R.id.err_tip);
         errorTip.setOnClickListener(retryClickListener);
     }
 

@@ -112,8 +112,8 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         }
     }
 
-    private void initViews(View vieww){
-        refreshLayout = (SmoothRefreshLayout)vieww.findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
+    private void initViews(View view){
+        refreshLayout = (SmoothRefreshLayout)view.findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
 
         headView = new RefreshHeaderView(hostActivity);
         headView.setHeadViewTxt(R.string.refresh_common);
@@ -123,13 +123,13 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
         refreshLayout.f();
 
-        recyclerView = (RecyclerView)vieww.findViewById(R.id.commodity_secondpage_recyclerview);
+        recyclerView = (RecyclerView)view.findViewById(R.id.commodity_secondpage_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SecondPageItemDecoration());
 
-        errorTip = (ErrTipView)vieww.findViewById(R.id.err_tip);
+        errorTip = (ErrTipView)view.findViewById(R.id.err_tip);
         errorTip.setOnClickListener(retryClickListener);
     }
 
@@ -141,21 +141,21 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
         // The server's next index must be numeric, and "-1" marks the last page. Anything else
         // non-numeric throws NumberFormatException.
-        final int nextIn = Integer.valueOf(pageModel.getNextIndex());
+        final int newIndex = Integer.valueOf(pageModel.getNextIndex());
         // Checked before nextIndex is overwritten, so it still describes the page that was just
         // requested.
         if(nextIndex == 1){
             refreshLayout.e();
         }
 
-        if(nextIn == -1){
+        if(newIndex == -1){
             // Passing true hides the no-more-data footer.
             adapter.loadMoreEnd(true);
         }else{
             adapter.loadMoreComplete();
         }
         // Must stay last, because the checks above rely on the old value.
-        nextIndex = nextIn;
+        nextIndex = newIndex;
     }
 
     private void initAdapter(){
@@ -170,8 +170,8 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
     private void postLoadPage(){
         // Offline, the load-more request is delayed by 1000 ms; online it is posted with no delay.
-        long skip = NetworkInfo.isAvailable() ? 0L : 1000L;
-        HandlerHolder.getHandler().postDelayed(loadRunnable,skip);
+        long delay = NetworkInfo.isAvailable() ? 0L : 1000L;
+        HandlerHolder.getHandler().postDelayed(loadRunnable,delay);
     }
 
     private void loadPage(){

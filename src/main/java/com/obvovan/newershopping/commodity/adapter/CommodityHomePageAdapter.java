@@ -141,8 +141,8 @@ public class CommodityHomePageAdapter extends BaseQuickAdapter<CommodityModel, B
         List<RecommendDetailModel> babys = model.getBabys();
         if (babys != null && babys.size() > 0) {
             final RecommendDetailModel detailModel = babys.get(0);
-            AppCompatImageView glideImageView = holder.getView(R.id.item_big_pic_image);
-            ImageLoader.getInstance().displayImage(detailModel.getPoster(),glideImageView,displayOptions);
+            AppCompatImageView imageView = holder.getView(R.id.item_big_pic_image);
+            ImageLoader.getInstance().displayImage(detailModel.getPoster(),imageView,displayOptions);
         }
     }
 

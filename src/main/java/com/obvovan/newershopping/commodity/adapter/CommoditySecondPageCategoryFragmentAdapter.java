@@ -47,9 +47,8 @@ public class CommoditySecondPageCategoryFragmentAdapter extends BaseQuickAdapter
      * commodity_sale_count must take exactly one %s, which receives the volume string unchanged.
      */
     private String formatSaleCount(String saleCount) {
-        final String salecount = String.format(mContext.getResources().getString(R.string.commodity_sale_count),
+        return String.format(mContext.getResources().getString(R.string.commodity_sale_count),
                 saleCount);
-        return salecount;
     }
 
     /**
@@ -59,12 +58,12 @@ public class CommoditySecondPageCategoryFragmentAdapter extends BaseQuickAdapter
      * setSpan throws.
      */
     private SpannableString formatDiscountPrice(String discountPrice) {
-        String orignPrice = String.format(mContext.getResources().getString(R.string.commodity_zk_price),
+        String priceText = String.format(mContext.getResources().getString(R.string.commodity_zk_price),
                 discountPrice);
-        int index = orignPrice.indexOf(" ");
+        int index = priceText.indexOf(" ");
         int firstTextSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_10);
         int secondTextSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_20);
-        SpannableString spannableString = new SpannableString(orignPrice);
+        SpannableString spannableString = new SpannableString(priceText);
         spannableString.setSpan(new AbsoluteSizeSpan(firstTextSize), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(secondTextSize), index, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         int color = mContext.getResources().getColor(R.color.fb_de6d72);
