@@ -227,11 +227,11 @@ public class DiscountHomePageFragment extends BaseFragment {
         }
         couponRequest = new DiscountHomePageHttp(context, new ResultListener() {
             @Override
-            public void onResult(int i, String s, String s1, Object o) {
+            public void onResult(int status, String message, String statusCode, Object result) {
 
                 // Any non-zero code, missing payload or payload of another type counts as a failed
                 // load.
-                if (i != 0 || o == null || !(o instanceof CommonResponse)) {
+                if (status != 0 || result == null || !(result instanceof CommonResponse)) {
                     errTipView.showUpdateError();
                     refreshLayout.e();
                     return;
@@ -239,7 +239,7 @@ public class DiscountHomePageFragment extends BaseFragment {
 
                 // Unchecked cast; this only works if the response data really is a
                 // DiscountHomePageModel.
-                DiscountHomePageModel discountHomePageModel = ((CommonResponse<DiscountHomePageModel>) o).getData();
+                DiscountHomePageModel discountHomePageModel = ((CommonResponse<DiscountHomePageModel>) result).getData();
 
                 if (discountHomePageModel == null) {
                     errTipView.showUpdateError();

@@ -207,7 +207,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
                 // Only errorType 0 with a CommonResponse carrying non-null data counts as success.
                 // Everything else, including a missing result, goes to showError.
                 if (errorType == 0 && result != null && result instanceof CommonResponse) {
-                    DiscountSecondPageDatasModel model = (DiscountSecondPageDatasModel) ((CommonResponse) result).getData();
+                    DiscountSecondPageDatasModel model = ((CommonResponse<DiscountSecondPageDatasModel>) result).getData();
                     if (model != null) {
                         showData(model);
                         return;

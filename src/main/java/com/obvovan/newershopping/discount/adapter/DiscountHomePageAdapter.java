@@ -50,26 +50,26 @@ public class DiscountHomePageAdapter extends BaseQuickAdapter<DiscountHomePageCo
         // The formatted string must contain a space, because a -1 index makes setSpan throw. Text
         // before the last space is large (fb_text_14), bold and coloured. The rest, space
         // included, is small (fb_text_10).
-        int btnPri = text.lastIndexOf(" ");
+        int splitIndex = text.lastIndexOf(" ");
 
-        int priSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_14);
-        int btnSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_10);
+        int headSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_14);
+        int tailSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_10);
 
         SpannableString spannableString = new SpannableString(text);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(priSize), 0,
-                btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(headSize), 0,
+                splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(btnSize), btnPri, spannableString.length(),
+        spannableString.setSpan(new AbsoluteSizeSpan(tailSize), splitIndex, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        spannableString.setSpan(styleSpan, 0, btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(styleSpan, 0, splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         int textColor = mContext.getResources().getColor(R.color.fb_de6d72);
 
         spannableString.setSpan(new ForegroundColorSpan(textColor), 0,
-                btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
@@ -81,36 +81,36 @@ public class DiscountHomePageAdapter extends BaseQuickAdapter<DiscountHomePageCo
     private SpannableString buildStateText(String startTime, int txtId) {
         String text = String.format(mContext.getResources().getString(txtId), startTime);
 
-        int btnPri = text.lastIndexOf(" ");
+        int splitIndex = text.lastIndexOf(" ");
 
-        int priSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_14);
-        int btnSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_10);
+        int headSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_14);
+        int tailSize = mContext.getResources().getDimensionPixelSize(R.dimen.fb_text_10);
 
         SpannableString spannableString = new SpannableString(text);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(priSize), 0,
-                btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(headSize), 0,
+                splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(btnSize), btnPri, spannableString.length(),
+        spannableString.setSpan(new AbsoluteSizeSpan(tailSize), splitIndex, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        spannableString.setSpan(styleSpan,0,btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(styleSpan,0,splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
 
-    private void setCategoryText(AppCompatTextView textView, String s) {
+    private void setCategoryText(AppCompatTextView textView, String title) {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.discount_category_pic);
 
         // Bounds are set explicitly because setCompoundDrawables ignores intrinsic size.
         int width = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_12);
         int height = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_11);
 
-        Rect r = new Rect(0, 0, width, height);
+        Rect bounds = new Rect(0, 0, width, height);
 
-        drawable.setBounds(r);
-        textView.setText(s);
+        drawable.setBounds(bounds);
+        textView.setText(title);
         textView.setCompoundDrawables(drawable, null, null, null);
     }
 

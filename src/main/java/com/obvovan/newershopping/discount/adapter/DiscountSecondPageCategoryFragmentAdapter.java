@@ -51,15 +51,15 @@ public class DiscountSecondPageCategoryFragmentAdapter extends BaseQuickAdapter<
         // The resource string must contain a space. Text before the last space is drawn at
         // fb_text_40, and the rest, space included, at fb_text_12. Unlike the size spans, the
         // colour covers the whole string.
-        int btnPri = text.lastIndexOf(" ");
-        int priSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_40);
-        int btnSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_12);
+        int splitIndex = text.lastIndexOf(" ");
+        int headSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_40);
+        int tailSize = mContext.getResources().getDimensionPixelOffset(R.dimen.fb_text_12);
 
         SpannableString spannableString = new SpannableString(text);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(priSize), 0,
-                btnPri, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(btnSize), btnPri, spannableString.length(),
+        spannableString.setSpan(new AbsoluteSizeSpan(headSize), 0,
+                splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(tailSize), splitIndex, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // set color
@@ -73,14 +73,14 @@ public class DiscountSecondPageCategoryFragmentAdapter extends BaseQuickAdapter<
         String text = String.format(
                 mContext.getResources().getString(R.string.dicount_start_use_fee),
                 item.getCouponStartFee());
-        AppCompatTextView tipImg = baseViewHolder.getView(R.id.item_ticket_tip1);
+        AppCompatTextView tipText = baseViewHolder.getView(R.id.item_ticket_tip1);
 
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_discount_use_fee);
         // The 36 x 32 bounds are raw pixels. Without bounds, setCompoundDrawables shows no icon.
         drawable.setBounds(new Rect(0, 0, 36, 32));
-        tipImg.setCompoundDrawables(drawable, null, null, null);
+        tipText.setCompoundDrawables(drawable, null, null, null);
 
-        tipImg.setText(text);
+        tipText.setText(text);
     }
 
     private void bindFinalPrice(BaseViewHolder baseViewHolder, DiscountSecondPageCouponsModel item) {
@@ -88,13 +88,13 @@ public class DiscountSecondPageCategoryFragmentAdapter extends BaseQuickAdapter<
                 mContext.getResources().getString(R.string.dicount_final_price),
                 item.getFinalPrice());
 
-        AppCompatTextView tipImg = baseViewHolder.getView(R.id.item_ticket_tip2);
+        AppCompatTextView tipText = baseViewHolder.getView(R.id.item_ticket_tip2);
 
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_discount_final_price_img);
         drawable.setBounds(new Rect(0, 0, 36, 32));
-        tipImg.setCompoundDrawables(drawable, null, null, null);
+        tipText.setCompoundDrawables(drawable, null, null, null);
 
-        tipImg.setText(text);
+        tipText.setText(text);
     }
 
     protected void bindItem(BaseViewHolder baseViewHolder, DiscountSecondPageCouponsModel item) {
