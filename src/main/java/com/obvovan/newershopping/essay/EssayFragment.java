@@ -250,7 +250,7 @@ public class EssayFragment extends BaseFragment {
             if (models == null || models.isEmpty()) {
                 return;
             }
-            EssayContentModel model = (EssayContentModel) models.get(position);
+            EssayContentModel model = models.get(position);
             // The "seen up to here" marker has no link; tapping it refreshes the list.
             if (model.getType() == 3) {
                 refreshLayout.f();
@@ -269,10 +269,9 @@ public class EssayFragment extends BaseFragment {
         }
         loadMoreRequest = new HistoryLoader(context, new ResultListener() {
             @Override
-            public void onResult(int resultCode, String s, String s1, Object data) {
+            public void onResult(int resultCode, String message, String statusCode, Object data) {
                 if (resultCode == 0 && data != null && data instanceof CommonResponse) {
-                    CommonResponse commonResponse = (CommonResponse) data;
-                    EssayRefrshLoadMoreModel model = (EssayRefrshLoadMoreModel) commonResponse.getData();
+                    EssayRefrshLoadMoreModel model = ((CommonResponse<EssayRefrshLoadMoreModel>) data).getData();
                     if (model != null) {
                         appendLoadMoreData(model);
                     } else {
@@ -298,11 +297,10 @@ public class EssayFragment extends BaseFragment {
         }
         refreshRequest = new FreshLoader(context, new ResultListener() {
             @Override
-            public void onResult(int resultCode, String s, String s1, Object data) {
+            public void onResult(int resultCode, String message, String statusCode, Object data) {
                 Log.i("xq", "refreshDatas code = " + resultCode + "; obj= " + data);
                 if (resultCode == 0 && data != null && data instanceof CommonResponse) {
-                    CommonResponse commonResponse = (CommonResponse) data;
-                    EssayRefrshLoadMoreModel model = (EssayRefrshLoadMoreModel) commonResponse.getData();
+                    EssayRefrshLoadMoreModel model = ((CommonResponse<EssayRefrshLoadMoreModel>) data).getData();
                     if (model != null) {
                         applyRefreshData(model);
                         return;

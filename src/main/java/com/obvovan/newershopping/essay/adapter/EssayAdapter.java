@@ -83,36 +83,36 @@ public class EssayAdapter extends BaseQuickAdapter<EssayContentModel, BaseViewHo
         helper.setText(R.id.item_lefttxt_rightpic_subtitle, item.getSummary());
         helper.setText(R.id.item_lefttxt_rightpic_nickname, item.getAuthorNick());
         helper.setText(R.id.item_lefttxt_rightpic_time, TimeFormatUtils.formatDate(new Date(Long.valueOf(item.getPublishTime()))));
-        CircleImageView headIcon = (CircleImageView) helper.getView(R.id.item_lefttxt_rightpic_headicon);
+        CircleImageView headIcon = helper.getView(R.id.item_lefttxt_rightpic_headicon);
         ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
-        AppCompatImageView headPic = (AppCompatImageView) helper.getView(R.id.item_lefttxt_rightpic_image);
+        AppCompatImageView imageView = helper.getView(R.id.item_lefttxt_rightpic_image);
         List<String> images = item.getImages();
         // With no image the URI is null, and the loader shows the empty-URI default picture.
         ImageLoader.getInstance().displayImage(images == null || images.isEmpty() ? null : images.get(0),
-                headPic, imageOptions);
+                imageView, imageOptions);
     }
 
     /**
      * item_essay_three_pic布局
      */
     private void bindBlackBound(BaseViewHolder helper, EssayContentModel item) {
-        AppCompatImageView mleftPic = (AppCompatImageView) helper.getView(R.id.item_black_bound_leftbottompic);
-        AppCompatImageView mMiddlePic = (AppCompatImageView) helper.getView(R.id.item_black_bound_middlepic);
-        AppCompatImageView mRightPic = (AppCompatImageView) helper.getView(R.id.item_black_bound_rightpic);
-        CircleImageView mheadicon = (CircleImageView) helper.getView(R.id.item_head_pic_in_black_bound);
+        AppCompatImageView leftPic = helper.getView(R.id.item_black_bound_leftbottompic);
+        AppCompatImageView middlePic = helper.getView(R.id.item_black_bound_middlepic);
+        AppCompatImageView rightPic = helper.getView(R.id.item_black_bound_rightpic);
+        CircleImageView headIcon = helper.getView(R.id.item_head_pic_in_black_bound);
         List<String> images = item.getImages();
         // Loads up to three images, one per slot. Extra images are ignored, and slots beyond the
         // list size get no load call.
         if (images != null && images.size() > 0) {
-            ImageLoader.getInstance().displayImage(images.get(0), mleftPic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(0), leftPic, imageOptions);
         }
         if (images != null && images.size() > 1) {
-            ImageLoader.getInstance().displayImage(images.get(1), mMiddlePic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(1), middlePic, imageOptions);
         }
         if (images != null && images.size() > 2) {
-            ImageLoader.getInstance().displayImage(images.get(2), mRightPic, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(2), rightPic, imageOptions);
         }
-        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), mheadicon, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
         helper.setText(R.id.item_title_in_black_bound, item.getTitle());
         helper.setText(R.id.item_nick_in_black_bound, item.getAuthorNick());
         helper.setText(R.id.item_time_in_black_bound, TimeFormatUtils.formatDate(new Date(Long.valueOf(item.getPublishTime()))));
