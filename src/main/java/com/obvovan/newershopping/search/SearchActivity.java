@@ -64,13 +64,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // setCompoundDrawables draws each drawable at its own bounds, so both quotation marks must
         // get bounds before they are attached.
-        Drawable quotleft = getResources().getDrawable(R.drawable.quotation_mark_left);
-        Drawable quotright = getResources().getDrawable(R.drawable.quotation_mark_right);
+        Drawable quoteLeft = getResources().getDrawable(R.drawable.quotation_mark_left);
+        Drawable quoteRight = getResources().getDrawable(R.drawable.quotation_mark_right);
         // One shared Rect gives both marks the same 34 x 28 px size (28 = 14 * 2).
-        Rect rect4Right = new Rect(0, 0, (int) (34), (int) (14 * 2));
-        quotleft.setBounds(rect4Right);
-        quotright.setBounds(rect4Right);
-        searchContent.setCompoundDrawables(quotleft, null, quotright, null);      //设置左右图标
+        Rect markBounds = new Rect(0, 0, 34, 14 * 2);
+        quoteLeft.setBounds(markBounds);
+        quoteRight.setBounds(markBounds);
+        searchContent.setCompoundDrawables(quoteLeft, null, quoteRight, null);      //设置左右图标
 
         // 监听器
         this.toolBar.setOnBackBtnClickListener(this);
@@ -120,14 +120,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 显示详情页
-    public void showDetailPage(String ck) {
+    public void showDetailPage(String categoryKeys) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // 创建容器fragment
         SearchContainerFragment containerFragment = new SearchContainerFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("search_detail_page_ckey", ck);
+        bundle.putString("search_detail_page_ckey", categoryKeys);
         // Takes the words from the visible label rather than searchWords, so the detail page uses
         // the last words that returned results.
         bundle.putString("search_detail_search_key_words", searchContent.getText().toString());
@@ -164,11 +164,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            boolean flag = false;
+            boolean handled = false;
             // Only the IME search action is consumed (true). Other actions return false and keep
             // their default handling.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                flag = true;
+                handled = true;
                 // Input is trimmed, so "  shoes " searches "shoes" and whitespace alone counts as
                 // empty.
                 String words = v.getText().toString().trim();
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     errTip.showSearchWordsError();
                 }
             }
-            return flag;
+            return handled;
         }
     };
 

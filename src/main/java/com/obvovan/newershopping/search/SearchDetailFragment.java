@@ -112,9 +112,7 @@ public class SearchDetailFragment extends BaseFragment {
             this.adapter.addData(list);
         }
 
-        // getNextIndex must be a decimal integer string, or Integer.valueOf throws
-        // NumberFormatException.
-        int index = Integer.valueOf(model.getNextIndex());
+        int index = model.getNextIndex();
 
         // Checked before pageIndex is overwritten, so refreshLayout.e() runs only for the response
         // to page 1.
@@ -154,10 +152,9 @@ public class SearchDetailFragment extends BaseFragment {
 
         this.request = new SearchDetailRequest(activity, new ResultListener() {
             @Override
-            public void onResult(int error, String desc, String tag, Object obj) {
-                if (error == 0 && obj != null && obj instanceof CommonResponse) {
-                    CommonResponse response = (CommonResponse) obj;
-                    SearchDetailModel model = (SearchDetailModel) response.getData();
+            public void onResult(int status, String message, String statusCode, Object result) {
+                if (status == 0 && result != null && result instanceof CommonResponse) {
+                    SearchDetailModel model = ((CommonResponse<SearchDetailModel>) result).getData();
                     if (model != null) {
                         onDataLoaded(model);
                     } else {

@@ -123,10 +123,9 @@ public class SearchHomeFragment extends BaseFragment {
         this.request = new SearchInfoRequest(activity, new ResultListener() {
 
             @Override
-            public void onResult(int error, String desc, String tag, Object obj) {
-                if (error == 0 && obj != null && obj instanceof CommonListResponse) {
-                    CommonListResponse response = (CommonListResponse) obj;
-                    List<SearchInfoModel> list = response.getData();
+            public void onResult(int status, String message, String statusCode, Object result) {
+                if (status == 0 && result != null && result instanceof CommonListResponse) {
+                    List<SearchInfoModel> list = ((CommonListResponse<SearchInfoModel>) result).getData();
                     // A null list is treated as an error. An empty list is a valid response and
                     // shows the no-data tip.
                     if (list != null) {
@@ -242,17 +241,17 @@ public class SearchHomeFragment extends BaseFragment {
 
                         // 组描述新的请求key
                         StringBuilder builder = new StringBuilder();
-                        String pass = model.getTitle();
-                        builder.append(pass);
+                        String tappedTitle = model.getTitle();
+                        builder.append(tappedTitle);
                         builder.append(";");
 
                         for (int i = 0; i < list.size(); i++) {
-                            SearchInfoModel mo = list.get(i);
-                            if (mo.getUiType() == 10) {
-                                String key = mo.getTitle();
+                            SearchInfoModel entry = list.get(i);
+                            if (entry.getUiType() == 10) {
+                                String key = entry.getTitle();
                                 // Only entries equal to the tapped title are skipped. Other
                                 // repeated titles are appended again.
-                                if (!pass.equals(key)) {
+                                if (!tappedTitle.equals(key)) {
                                     builder.append(key);
                                     builder.append(";");
                                 }

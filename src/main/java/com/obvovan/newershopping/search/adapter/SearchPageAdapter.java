@@ -88,18 +88,18 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
      * setSpan rejects the range.
      */
     private SpannableString buildPriceSpan(String price) {
-        String gainPrice =
+        String priceText =
                 String.format(mContext.getResources().getString(R.string.commodity_zk_price), price);
-        int i = gainPrice.indexOf(" ");
+        int splitIndex = priceText.indexOf(" ");
         int preSize = mContext.getResources()
                 .getDimensionPixelOffset(R.dimen.fb_text_10);
         int sufSize = mContext.getResources()
                 .getDimensionPixelOffset(R.dimen.fb_text_20);
-        SpannableString spannableString = new SpannableString(gainPrice);
-        spannableString.setSpan(new AbsoluteSizeSpan(preSize), 0, i, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(sufSize), i, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int preColor = mContext.getResources().getColor(R.color.fb_de6d72);
-        spannableString.setSpan(new ForegroundColorSpan(preColor), i, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString(priceText);
+        spannableString.setSpan(new AbsoluteSizeSpan(preSize), 0, splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(sufSize), splitIndex, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int color = mContext.getResources().getColor(R.color.fb_de6d72);
+        spannableString.setSpan(new ForegroundColorSpan(color), splitIndex, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -109,7 +109,7 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
      * dropped.
      */
     private void bindTitleHeader(BaseViewHolder holder, SearchInfoModel item) {
-        HalfEdgeLinearLayout view = (HalfEdgeLinearLayout) holder.getView(R.id.search_title_count);
+        HalfEdgeLinearLayout view = holder.getView(R.id.search_title_count);
         view.setTitle(item.getTitle());
         String value = "";
         String title = item.getTitle();
@@ -134,19 +134,19 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
 
     // setting font size , spantext
     private SpannableString buildCouponPriceSpan(String price) {
-        String gainPrice =
+        String priceText =
                 String.format(mContext.getResources().getString(R.string.dicount_coupon_price), price);
         // Unlike buildPriceSpan, this splits on the last space. Everything before it is drawn
         // large at fb_text_24, and the tail from the space is drawn small at fb_text_12. For "a b
         // 5", "a b" is large and " 5" is small.
-        int i = gainPrice.lastIndexOf(" ");
-        int top = mContext.getResources()
+        int splitIndex = priceText.lastIndexOf(" ");
+        int headSize = mContext.getResources()
                 .getDimensionPixelOffset(R.dimen.fb_text_24);
-        int bottom = mContext.getResources()
+        int tailSize = mContext.getResources()
                 .getDimensionPixelOffset(R.dimen.fb_text_12);
-        SpannableString spannableString = new SpannableString(gainPrice);
-        spannableString.setSpan(new AbsoluteSizeSpan(top), 0, i, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(bottom), i, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString spannableString = new SpannableString(priceText);
+        spannableString.setSpan(new AbsoluteSizeSpan(headSize), 0, splitIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(tailSize), splitIndex, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int color = mContext.getResources().getColor(R.color.fb_de6d72);
         // Unlike buildPriceSpan, the color covers the whole string, not just the tail.
         spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -154,24 +154,24 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
     }
 
     private void bindBlackBound(BaseViewHolder holder, SearchInfoModel item) {
-        AppCompatImageView img0 =
-                (AppCompatImageView) holder.getView(R.id.item_black_bound_leftbottompic);
-        AppCompatImageView img1 = (AppCompatImageView) holder.getView(R.id.item_black_bound_middlepic);
-        AppCompatImageView img2 = (AppCompatImageView) holder.getView(R.id.item_black_bound_rightpic);
-        CircleImageView headview = (CircleImageView) holder.getView(R.id.item_head_pic_in_black_bound);
+        AppCompatImageView leftPic =
+                holder.getView(R.id.item_black_bound_leftbottompic);
+        AppCompatImageView middlePic = holder.getView(R.id.item_black_bound_middlepic);
+        AppCompatImageView rightPic = holder.getView(R.id.item_black_bound_rightpic);
+        CircleImageView headIcon = holder.getView(R.id.item_head_pic_in_black_bound);
         List<String> images = item.getImages();
         // Fills up to three picture slots in order. A null list, or one with fewer entries, leaves
         // the remaining slots untouched.
         if (images != null && images.size() > 0) {
-            ImageLoader.getInstance().displayImage(images.get(0), img0, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(0), leftPic, imageOptions);
         }
         if (images != null && images.size() > 1) {
-            ImageLoader.getInstance().displayImage(images.get(1), img1, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(1), middlePic, imageOptions);
         }
         if (images != null && images.size() > 2) {
-            ImageLoader.getInstance().displayImage(images.get(2), img2, imageOptions);
+            ImageLoader.getInstance().displayImage(images.get(2), rightPic, imageOptions);
         }
-        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headview, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
         holder.setText(R.id.item_title_in_black_bound, item.getTitle());
         holder.setText(R.id.item_nick_in_black_bound, item.getAuthorNick());
         // getPublishTime must be a decimal string of milliseconds since the epoch; otherwise
@@ -187,12 +187,12 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
         holder.setText(R.id.item_lefttxt_rightpic_time,
                 TimeFormatUtils.formatDate(new Date(Long.valueOf(item.getPublishTime()))));
 
-        CircleImageView headview =
-                (CircleImageView) holder.getView(R.id.item_lefttxt_rightpic_headicon);
-        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headview, avatarOptions);
+        CircleImageView headIcon =
+                holder.getView(R.id.item_lefttxt_rightpic_headicon);
+        ImageLoader.getInstance().displayImage(item.getAuthorAvatar(), headIcon, avatarOptions);
 
         AppCompatImageView imageView =
-                (AppCompatImageView) holder.getView(R.id.item_lefttxt_rightpic_image);
+                holder.getView(R.id.item_lefttxt_rightpic_image);
         List<String> images = item.getImages();
         // With no image the URI is null, and the loader shows the empty-URI default picture.
         ImageLoader.getInstance().displayImage(images == null || images.isEmpty() ? null : images.get(0),
@@ -208,7 +208,7 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
                 buildPriceSpan(item.getFinalPrice()));
         holder.setText(R.id.item_lefttxt_rightwrappic_salecount, formatSaleCount(item.getVolume()));
 
-        ImageView imageView = (ImageView) holder.getView(R.id.item_lefttxt_rightwrappic_pic);
+        ImageView imageView = holder.getView(R.id.item_lefttxt_rightwrappic_pic);
         ImageLoader.getInstance().displayImage(item.getPictUrl(), imageView, imageOptions);
     }
 
@@ -221,34 +221,34 @@ public class SearchPageAdapter extends BaseQuickAdapter<SearchInfoModel, BaseVie
         bindFinalPrice(holder, item);
         holder.setText(R.id.item_ticket_title, item.getTitle());
 
-        AppCompatEdgePaintImageView img = (AppCompatEdgePaintImageView) holder.getView(R.id.item_ticket_pic);
-        ImageLoader.getInstance().displayImage(item.getPictUrl(), img, imageOptions);
+        AppCompatEdgePaintImageView imageView = holder.getView(R.id.item_ticket_pic);
+        ImageLoader.getInstance().displayImage(item.getPictUrl(), imageView, imageOptions);
     }
 
     private void bindStartUseFee(BaseViewHolder holder, SearchInfoModel item) {
-        String gainPrice =
+        String text =
                 String.format(mContext.getResources().getString(R.string.dicount_start_use_fee),
                         item.getCouponStartFee());
-        AppCompatTextView tv = (AppCompatTextView) holder.getView(R.id.item_ticket_tip1);
+        AppCompatTextView tipText = holder.getView(R.id.item_ticket_tip1);
         Drawable drawableLeft = mContext.getResources().getDrawable(R.drawable.ic_discount_use_fee);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // The 36x32 is in raw pixels and does not scale with density.
         drawableLeft.setBounds(new Rect(0, 0, 36, 32));
-        tv.setCompoundDrawables(drawableLeft, null, null, null);
-        tv.setText(gainPrice);
+        tipText.setCompoundDrawables(drawableLeft, null, null, null);
+        tipText.setText(text);
     }
 
     private void bindFinalPrice(BaseViewHolder holder, SearchInfoModel item) {
-        String gainPrice =
+        String text =
                 String.format(mContext.getResources().getString(R.string.dicount_final_price),
                         item.getFinalPrice());
-        AppCompatTextView tv = (AppCompatTextView) holder.getView(R.id.item_ticket_tip2);
+        AppCompatTextView tipText = holder.getView(R.id.item_ticket_tip2);
         Drawable drawableLeft =
                 mContext.getResources().getDrawable(R.drawable.ic_discount_final_price_img);
         // Same fixed 36x32 pixel bounds as bindStartUseFee, so both ticket tips line up.
         drawableLeft.setBounds(new Rect(0, 0, 36, 32));
-        tv.setCompoundDrawables(drawableLeft, null, null, null);
-        tv.setText(gainPrice);
+        tipText.setCompoundDrawables(drawableLeft, null, null, null);
+        tipText.setText(text);
     }
 
     @Override
