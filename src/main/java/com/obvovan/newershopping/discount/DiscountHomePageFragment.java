@@ -104,14 +104,12 @@ public class DiscountHomePageFragment extends BaseFragment {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            List data = adapter.getData();
+            List<DiscountHomePageCouponTimeModel> data = adapter.getData();
             if (data == null || data.isEmpty()) {
                 return;
             }
 
-            // The cast assumes every row is a coupon time model, which holds because the adapter
-            // is typed to it.
-            DiscountHomePageCouponTimeModel model = (DiscountHomePageCouponTimeModel) data.get(position);
+            DiscountHomePageCouponTimeModel model = data.get(position);
             String state = model.getState();
             //只跳转活动进行中的券列表
             if (!"1".equals(state)) {
@@ -125,8 +123,8 @@ public class DiscountHomePageFragment extends BaseFragment {
      * Keeps at most the first three space-separated words, each followed by a space. For example,
      * "a b c d" gives "a b c " and "a" gives "a ".
      */
-    private String firstThreeWords(String s) {
-        String[] words = s.split(" ");
+    private String firstThreeWords(String text) {
+        String[] words = text.split(" ");
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; (i < words.length) && (i <= 2); i++) {
             stringBuilder.append(words[i]);
