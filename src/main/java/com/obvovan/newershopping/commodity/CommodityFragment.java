@@ -169,8 +169,8 @@ public class CommodityFragment extends BaseFragment {
     private void requestData(){
         homePageRequest = new CommodityHomeRequest(hostActivity, new ResultListener() {
             @Override
-            public void onResult(int errorCode, String key, String msg, Object result) {
-                if(errorCode == 0&&result != null &&( result instanceof CommonListResponse)){
+            public void onResult(int status, String message, String statusCode, Object result) {
+                if(status == 0&&result != null &&( result instanceof CommonListResponse)){
                     final List<CommodityModel> items = ((CommonListResponse<CommodityModel>)result).getData();
                     if(items != null && !items.isEmpty()){
                         showList(items);

@@ -85,10 +85,10 @@ public class CommoditySecondPageActivity extends BaseActivity implements View.On
     private void loadCategories(){
         categoryRequest = new CommoditySecondPageChannelRequest(this,new ResultListener() {
             @Override
-            public void onResult(int errorCode,String key,String msg,Object result) {
+            public void onResult(int status,String message,String statusCode,Object result) {
                 // Tabs are built only for a successful CommonResponse with a non-empty channel
                 // list. Any other outcome leaves the page without tabs and shows no error.
-                if(errorCode == 0&&result != null &&( result instanceof CommonResponse)) {
+                if(status == 0&&result != null &&( result instanceof CommonResponse)) {
                     final CommoditySecondPageCategoryModel resModel = ((CommonResponse<CommoditySecondPageCategoryModel>)result).getData();
                     if(resModel != null){
                         final List<CategoryModel> items = resModel.getChannels();

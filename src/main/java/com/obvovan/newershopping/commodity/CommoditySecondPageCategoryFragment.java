@@ -185,8 +185,8 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
         pageRequest = new CommoditySecondPageListRequest(hostActivity, new ResultListener() {
             @Override
-            public void onResult(int errorCode, String key, String msg, Object result) {
-                if(errorCode == 0&&result != null &&( result instanceof CommonResponse)){
+            public void onResult(int status, String message, String statusCode, Object result) {
+                if(status == 0&&result != null &&( result instanceof CommonResponse)){
                     final CommoditySecondPageCategoryPageModel pageModel = ((CommonResponse<CommoditySecondPageCategoryPageModel>)result).getData();
                     if(pageModel != null){
                         onPageLoaded(pageModel);

@@ -203,7 +203,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
 
         loader = new DiscountSecondPageHttp(context, new ResultListener() {
             @Override
-            public void onResult(int errorType, String ret, String msg, Object result) {
+            public void onResult(int errorType, String message, String statusCode, Object result) {
                 // Only errorType 0 with a CommonResponse carrying non-null data counts as success.
                 // Everything else, including a missing result, goes to showError.
                 if (errorType == 0 && result != null && result instanceof CommonResponse) {
