@@ -104,14 +104,12 @@ public class DiscountHomePageFragment extends BaseFragment {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            List data = adapter.getData();
+            List<DiscountHomePageCouponTimeModel> data = adapter.getData();
             if (data == null || data.isEmpty()) {
                 return;
             }
 
-            // The cast assumes every row is a coupon time model, which holds because the adapter
-            // is typed to it.
-            DiscountHomePageCouponTimeModel model = (DiscountHomePageCouponTimeModel) data.get(position);
+            DiscountHomePageCouponTimeModel model = data.get(position);
             String state = model.getState();
             //只跳转活动进行中的券列表
             if (!"1".equals(state)) {
@@ -125,8 +123,8 @@ public class DiscountHomePageFragment extends BaseFragment {
      * Keeps at most the first three space-separated words, each followed by a space. For example,
      * "a b c d" gives "a b c " and "a" gives "a ".
      */
-    private String firstThreeWords(String s) {
-        String[] words = s.split(" ");
+    private String firstThreeWords(String text) {
+        String[] words = text.split(" ");
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; (i < words.length) && (i <= 2); i++) {
             stringBuilder.append(words[i]);
@@ -227,11 +225,11 @@ public class DiscountHomePageFragment extends BaseFragment {
         }
         couponRequest = new DiscountHomePageHttp(context, new ResultListener() {
             @Override
-            public void onResult(int i, String s, String s1, Object o) {
+            public void onResult(int status, String message, String statusCode, Object result) {
 
                 // Any non-zero code, missing payload or payload of another type counts as a failed
                 // load.
-                if (i != 0 || o == null || !(o instanceof CommonResponse)) {
+                if (status != 0 || result == null || !(result instanceof CommonResponse)) {
                     errTipView.showUpdateError();
                     refreshLayout.e();
                     return;
@@ -239,7 +237,7 @@ public class DiscountHomePageFragment extends BaseFragment {
 
                 // Unchecked cast; this only works if the response data really is a
                 // DiscountHomePageModel.
-                DiscountHomePageModel discountHomePageModel = ((CommonResponse<DiscountHomePageModel>) o).getData();
+                DiscountHomePageModel discountHomePageModel = ((CommonResponse<DiscountHomePageModel>) result).getData();
 
                 if (discountHomePageModel == null) {
                     errTipView.showUpdateError();
