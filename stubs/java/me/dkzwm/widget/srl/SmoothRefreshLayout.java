@@ -1,6 +1,6 @@
 // Stand-in for the SmoothRefreshLayout library (not served here): a layout wrapping its content
 // child with a pull-to-refresh header above it. Pulling the content down past the header's height,
-// or f(), starts a refresh: the header shows and the listener is told; e() or a(boolean) ends it.
+// or autoRefresh(), starts a refresh: the header shows and the listener is told; refreshComplete() ends it.
 package me.dkzwm.widget.srl;
 
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import me.dkzwm.widget.srl.b.a_2;
-import me.dkzwm.widget.srl.d.b;
+import me.dkzwm.widget.srl.extra.IRefreshView;
+import me.dkzwm.widget.srl.indicator.IIndicator;
 
 public class SmoothRefreshLayout extends FrameLayout {
 
@@ -22,10 +22,10 @@ public class SmoothRefreshLayout extends FrameLayout {
     private static final byte SR_STATUS_REFRESHING = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final b indicator = new b();
+    private final IIndicator indicator = new IIndicator();
     private final int touchSlop;
-    private a_2 headerView;
-    private d_2 refreshListener;
+    private IRefreshView headerView;
+    private RefreshingListenerAdapter refreshListener;
     private byte status = SR_STATUS_INIT;
     private boolean dragging;
     private float downY;
@@ -43,7 +43,7 @@ public class SmoothRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setHeaderView(a_2 header) {
+    public void setHeaderView(IRefreshView header) {
         if (headerView != null) {
             removeView(headerView.getView());
         }
@@ -53,7 +53,7 @@ public class SmoothRefreshLayout extends FrameLayout {
                 : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setOnRefreshListener(d_2 listener) {
+    public void setOnRefreshListener(RefreshingListenerAdapter listener) {
         this.refreshListener = listener;
     }
 
@@ -61,31 +61,31 @@ public class SmoothRefreshLayout extends FrameLayout {
      * autoRefresh: starts a refresh unless one is already going on. The header shows and the
      * listener is called from the main looper, as after the library's scroll to the header.
      */
-    public boolean f() {
+    public boolean autoRefresh() {
         if (status != SR_STATUS_INIT) {
             return false;
         }
         status = SR_STATUS_PREPARE;
         if (headerView != null) {
-            headerView.b(this);
+            headerView.onRefreshPrepare(this);
         }
         handler.post(beginRefresh);
         return true;
     }
 
-    /** refreshComplete. */
-    public void e() {
-        a(true);
+    /** Ends the refresh as a successful one. */
+    public void refreshComplete() {
+        refreshComplete(true);
     }
 
-    /** refreshComplete(isSuccessful): the header is told, hides, and the layout is idle again. */
-    public void a(boolean isSuccessful) {
+    /** Ends the refresh: the header is told, hides, and the layout is idle again. */
+    public void refreshComplete(boolean isSuccessful) {
         handler.removeCallbacks(beginRefresh);
         if (status == SR_STATUS_INIT) {
             return;
         }
         if (status == SR_STATUS_REFRESHING && headerView != null) {
-            headerView.a(this, isSuccessful);
+            headerView.onRefreshComplete(this, isSuccessful);
         }
         reset();
     }
@@ -96,10 +96,10 @@ public class SmoothRefreshLayout extends FrameLayout {
             status = SR_STATUS_REFRESHING;
             moveTo(indicator.getHeaderHeight());
             if (headerView != null) {
-                headerView.b(SmoothRefreshLayout.this, indicator);
+                headerView.onRefreshBegin(SmoothRefreshLayout.this, indicator);
             }
             if (refreshListener != null) {
-                refreshListener.a(true);
+                refreshListener.onRefreshBegin(true);
             }
         }
     };
@@ -109,7 +109,7 @@ public class SmoothRefreshLayout extends FrameLayout {
         moveTo(0);
         status = SR_STATUS_INIT;
         if (headerView != null) {
-            headerView.a(this);
+            headerView.onReset(this);
         }
     }
 
@@ -123,7 +123,7 @@ public class SmoothRefreshLayout extends FrameLayout {
         if (headerView != null) {
             headerView.getView().setTranslationY(pos - indicator.getHeaderHeight());
             if (status != SR_STATUS_INIT) {
-                headerView.a(this, status, indicator);
+                headerView.onRefreshPositionChanged(this, status, indicator);
             }
         }
     }
@@ -170,7 +170,7 @@ public class SmoothRefreshLayout extends FrameLayout {
                     dragging = true;
                     downY = ev.getY();
                     status = SR_STATUS_PREPARE;
-                    headerView.b(this);
+                    headerView.onRefreshPrepare(this);
                 }
                 if (dragging) {
                     moveTo(Math.max(0, (int) ((ev.getY() - downY) / 2)));
@@ -182,7 +182,7 @@ public class SmoothRefreshLayout extends FrameLayout {
                     break;
                 }
                 dragging = false;
-                headerView.a(this, indicator);
+                headerView.onFingerUp(this, indicator);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && indicator.getHeaderHeight() > 0
                         && indicator.getCurrentPos() >= indicator.getHeaderHeight()) {
                     beginRefresh.run();

@@ -26,7 +26,7 @@ import com.fb.mobile.request.ResultListener;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * Home tab with a five-column grid and pull-to-refresh. Load-more is off, so each successful load
@@ -45,7 +45,7 @@ public class CommodityFragment extends BaseFragment {
     private View.OnClickListener retryClickListener =  new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 
@@ -53,9 +53,9 @@ public class CommodityFragment extends BaseFragment {
      * This is the only caller of requestData, so every home load goes through the refresh layout's
      * listener.
      */
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean z) {
+        public void onRefreshBegin(boolean isRefresh) {
             requestData();
         }
     };
@@ -137,7 +137,7 @@ public class CommodityFragment extends BaseFragment {
         configureSpanSize(items);
         adapter.setNewData(items);
 
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
     }
 
     private void initAdapter(){
@@ -150,7 +150,7 @@ public class CommodityFragment extends BaseFragment {
 
         // Runs from onActivityCreated, after onCreateView, so refreshLayout and recyclerView
         // already exist.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     private void configureSpanSize(final List<CommodityModel> items){
@@ -180,7 +180,7 @@ public class CommodityFragment extends BaseFragment {
                 // A failure and an empty list both end here. The error tip is shown and the
                 // previous list stays on screen.
                 errorTip.showUpdateError();
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
             }
         });
         final CommodityHomeParams params = new CommodityHomeParams();
@@ -191,7 +191,7 @@ public class CommodityFragment extends BaseFragment {
     public void refreshOnReselect(){
         if(refreshLayout!= null){
             Log.d("ShoppingActivity","CommodityFragment onBottomNavigationDoubleSelected()");
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -28,7 +28,7 @@ import com.fb.mobile.request.ResultListener;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * List for one channel tab. Pages are appended as the user scrolls, and nextIndex drives the
@@ -52,7 +52,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
     private View.OnClickListener retryClickListener =  new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 
@@ -63,9 +63,9 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         }
     };
 
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean z) {
+        public void onRefreshBegin(boolean isRefresh) {
             Log.i("wj","onRefreshBegin mchannelid = "+channelId);
 
             // A pull only reloads while the first page has not arrived yet. After that the gesture
@@ -121,7 +121,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         refreshLayout.setHeaderView(headView);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
 
         recyclerView = (RecyclerView)vieww.findViewById(R.id.commodity_secondpage_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -145,7 +145,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
         // Checked before nextIndex is overwritten, so it still describes the page that was just
         // requested.
         if(nextIndex == 1){
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
 
         if(nextIn == -1){
@@ -206,7 +206,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
     private void onLoadFailed(){
         // nextIndex is left unchanged, so a retry asks for the same page again.
         if(nextIndex == 1){
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }else{
             adapter.loadMoreFail();
         }
@@ -225,7 +225,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 }
             }
         }, 1000L);

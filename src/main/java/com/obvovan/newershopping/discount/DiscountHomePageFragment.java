@@ -36,7 +36,7 @@ import com.fb.mobile.utils.TimeFormatUtils;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * Hosts the discount home page: an almanac header above a pull-to-refresh list of coupon time
@@ -89,13 +89,13 @@ public class DiscountHomePageFragment extends BaseFragment {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean b) {
+        public void onRefreshBegin(boolean isRefresh) {
             loadHomePage();
         }
     };
@@ -150,7 +150,7 @@ public class DiscountHomePageFragment extends BaseFragment {
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(refreshListener);
         // Runs once, right after the header and listener are attached.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
 
         ticketRecyclerView = view.findViewById(R.id.discount_tickets);
         ticketRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -193,12 +193,12 @@ public class DiscountHomePageFragment extends BaseFragment {
         // A null or empty list keeps the rows already shown and leaves lastRefreshTime unchanged,
         // but still ends the refresh.
         if (couponList == null) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             return;
         }
 
         if (couponList.isEmpty()) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             return;
         }
 
@@ -208,7 +208,7 @@ public class DiscountHomePageFragment extends BaseFragment {
         scrollTargetPosition = CouponTimeStates.markCouponStates(couponList);
 
         adapter.setNewData(couponList);
-        refreshLayout.a(true);
+        refreshLayout.refreshComplete(true);
         scrollToCurrentTime();
     }
 
@@ -233,7 +233,7 @@ public class DiscountHomePageFragment extends BaseFragment {
                 // load.
                 if (i != 0 || o == null || !(o instanceof CommonResponse)) {
                     errTipView.showUpdateError();
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                     return;
                 }
 
@@ -243,7 +243,7 @@ public class DiscountHomePageFragment extends BaseFragment {
 
                 if (discountHomePageModel == null) {
                     errTipView.showUpdateError();
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                     return;
                 }
 
@@ -366,7 +366,7 @@ public class DiscountHomePageFragment extends BaseFragment {
     public void refreshOnDoubleTap() {
         if (refreshLayout != null) {
             Log.d("ShoppingActivity", "discountFragment onBottomNavigationDoubleSelected()");
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 

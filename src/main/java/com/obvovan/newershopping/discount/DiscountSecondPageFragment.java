@@ -28,7 +28,7 @@ import com.fb.mobile.request.ResultListener;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * One coupon channel tab. Pages are appended to the adapter as they arrive and are never cleared.
@@ -51,7 +51,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 
@@ -63,9 +63,9 @@ public class DiscountSecondPageFragment extends BaseFragment {
     };
 
     // Only the first page is requested on pull-to-refresh; otherwise the refresh just ends
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean auto) {
+        public void onRefreshBegin(boolean isRefresh) {
             // After the first page has loaded, a pull only ends the refresh after 1000 ms and
             // nothing is reloaded.
             if (nextIndex == 1) {
@@ -122,7 +122,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
         headerView.setHeadViewTxt(R.string.refresh_discount);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.discount_secondpage_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -147,7 +147,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
         }
         int newIndex = Integer.valueOf(model.getNextIndex());
         if (nextIndex == 1) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
         // -1 marks the last page, so load-more is switched off. Any other value lets the next
         // scroll to the end request that page.
@@ -227,7 +227,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
         // A failed first page goes to the refresh layout. A failed later page marks load-more as
         // failed so the user can retry it. The error tip appears in both cases.
         if (nextIndex == 1) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         } else {
             adapter.loadMoreFail();
         }
@@ -241,7 +241,7 @@ public class DiscountSecondPageFragment extends BaseFragment {
                 // The posted Runnable can run after the view is gone, so refreshLayout is checked
                 // for null.
                 if (refreshLayout != null) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 }
             }
         }, 1000);

@@ -34,7 +34,7 @@ import com.fb.mobile.utils.NetworkInfo;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * 种草文章aticle
@@ -48,7 +48,7 @@ public class EssayFragment extends BaseFragment {
     public void onBottomNavDoubleSelected() {
         if (refreshLayout != null) {
             Log.d("ShoppingActivity", "EssayFragment onBottomNavigationDoubleSelected()");
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -163,7 +163,7 @@ public class EssayFragment extends BaseFragment {
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setLoadMoreView(new LoadMoreFooterView());
         recyclerView.setAdapter(adapter);
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -212,7 +212,7 @@ public class EssayFragment extends BaseFragment {
             recyclerView.smoothScrollToPosition(0);
             errTipView.showUpdateResult(refreshCount);
         }
-        refreshLayout.e();
+        refreshLayout.refreshComplete();
     }
 
     private void scheduleLoadMore() {
@@ -221,16 +221,16 @@ public class EssayFragment extends BaseFragment {
         HandlerHolder.getHandler().postDelayed(loadMoreRunnable, delayTime);
     }
 
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean isRefresh) {
+        public void onRefreshBegin(boolean isRefresh) {
             // Throttled: when isRefreshNeeded() is false, no request is sent and only the too-fast
             // tip is shown.
             if (isRefreshNeeded()) {
                 requestRefresh();
             } else {
                 errTipView.showRefreshFastError();
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
             }
         }
     };
@@ -253,7 +253,7 @@ public class EssayFragment extends BaseFragment {
             EssayContentModel model = (EssayContentModel) models.get(position);
             // The "seen up to here" marker has no link; tapping it refreshes the list.
             if (model.getType() == 3) {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
                 return;
             }
             String url = model.getClink();
@@ -309,7 +309,7 @@ public class EssayFragment extends BaseFragment {
                     }
                 }
                 errTipView.showUpdateError();
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
             }
         });
         FreshParams params = new FreshParams(UpgradeSettings.getNextIndex());
@@ -333,7 +333,7 @@ public class EssayFragment extends BaseFragment {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 

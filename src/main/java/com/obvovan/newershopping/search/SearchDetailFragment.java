@@ -27,7 +27,7 @@ import com.fb.mobile.http.bean.CommonResponse;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * 搜索详情页面
@@ -92,7 +92,7 @@ public class SearchDetailFragment extends BaseFragment {
         this.headerView.setHeadViewTxt(R.string.refresh_common);
         this.refreshLayout.setHeaderView(this.headerView);
         this.refreshLayout.setOnRefreshListener(refreshListener);
-        this.refreshLayout.f();
+        this.refreshLayout.autoRefresh();
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.search_detailpage_recyclerview);
         this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -116,10 +116,10 @@ public class SearchDetailFragment extends BaseFragment {
         // NumberFormatException.
         int index = Integer.valueOf(model.getNextIndex());
 
-        // Checked before pageIndex is overwritten, so refreshLayout.e() runs only for the response
+        // Checked before pageIndex is overwritten, so refreshLayout.refreshComplete() runs only for the response
         // to page 1.
         if (pageIndex == 1) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
         if (index == -1) {  // 最后一页
             this.adapter.loadMoreEnd(true);
@@ -186,7 +186,7 @@ public class SearchDetailFragment extends BaseFragment {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 }
             }
         }, 500);
@@ -208,9 +208,9 @@ public class SearchDetailFragment extends BaseFragment {
     };
 
     // 刷新监听器
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean isRefresh) {
+        public void onRefreshBegin(boolean isRefresh) {
             // After the first page has loaded, pageIndex is no longer 1, so pulling down only
             // stops the indicator and the list is not reloaded.
             if (pageIndex == 1) {

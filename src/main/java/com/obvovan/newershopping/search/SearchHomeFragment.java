@@ -26,7 +26,7 @@ import com.fb.mobile.http.bean.CommonListResponse;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * 搜索首页
@@ -101,7 +101,7 @@ public class SearchHomeFragment extends BaseFragment {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 }
             }
         }, 500);
@@ -169,9 +169,9 @@ public class SearchHomeFragment extends BaseFragment {
      */
     public void search(String words) {
         // The refresh listener loads whatever searchWords holds, so it is assigned before
-        // refreshLayout.f().
+        // refreshLayout.autoRefresh().
         this.searchWords = words;
-        this.refreshLayout.f();
+        this.refreshLayout.autoRefresh();
     }
 
     /***
@@ -190,9 +190,9 @@ public class SearchHomeFragment extends BaseFragment {
     /***********************  监听器   *****************************/
 
     // 刷新监听
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean isRefresh) {
+        public void onRefreshBegin(boolean isRefresh) {
 
             // When isEmpty reports no words, the empty-keyword tip is shown and no request is
             // sent.

@@ -14,14 +14,14 @@ import com.obvovan.newershopping.R;
 
 import frame.animation.library.core.widget.view.FrameAnimationView;
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.b.a_2;
-import me.dkzwm.widget.srl.d.b;
+import me.dkzwm.widget.srl.extra.IRefreshView;
+import me.dkzwm.widget.srl.indicator.IIndicator;
 
 /**
  * Pull-to-refresh header: a looping frame animation above one line of text, stacked vertically and
  * centered.
  */
-public class RefreshHeaderView extends LinearLayout implements a_2 {
+public class RefreshHeaderView extends LinearLayout implements IRefreshView {
 
     private Context context;
     private FrameAnimationView loadingView;
@@ -88,42 +88,42 @@ public class RefreshHeaderView extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void a(SmoothRefreshLayout layout) {
+    public void onReset(SmoothRefreshLayout layout) {
         Log.d("RefreshHeaderView", "onReset");
     }
 
     @Override
-    public void a(SmoothRefreshLayout layout, byte status, b indicator) {
+    public void onRefreshPositionChanged(SmoothRefreshLayout layout, byte status, IIndicator indicator) {
         Log.d("RefreshHeaderView", "onRefreshPositionChanged");
     }
 
     @Override
-    public void a(SmoothRefreshLayout layout, b indicator) {
+    public void onFingerUp(SmoothRefreshLayout layout, IIndicator indicator) {
         Log.d("RefreshHeaderView", "onFingerUp");
     }
 
     /**
-     * Stopping here and starting in b(layout, indicator) are the only places that drive the
+     * Stopping here and starting in onRefreshBegin are the only places that drive the
      * animation; the other callbacks only log.
      */
     @Override
-    public void a(SmoothRefreshLayout layout, boolean success) {
+    public void onRefreshComplete(SmoothRefreshLayout layout, boolean success) {
         Log.d("RefreshHeaderView", "onRefreshComplete");
         loadingView.stop();
     }
 
     @Override
-    public void b(SmoothRefreshLayout layout) {
+    public void onRefreshPrepare(SmoothRefreshLayout layout) {
         Log.d("RefreshHeaderView", "onRefreshPrepare");
     }
 
     @Override
-    public void b(SmoothRefreshLayout layout, byte status, b indicator) {
+    public void onPureScrollPositionChanged(SmoothRefreshLayout layout, byte status, IIndicator indicator) {
         Log.d("RefreshHeaderView", "onPureScrollPositionChanged");
     }
 
     @Override
-    public void b(SmoothRefreshLayout layout, b indicator) {
+    public void onRefreshBegin(SmoothRefreshLayout layout, IIndicator indicator) {
         Log.d("RefreshHeaderView", "onRefreshBegin");
         loadingView.start();
     }

@@ -106,7 +106,7 @@ public class CommodityTest extends ServerTestBase {
         // a pull within 6 minutes of the last load reloads from the cache
         cached.setLastModified(System.currentTimeMillis() - 350000);
         List shown = adapter.getData();
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
         waitUntil(() -> adapter.getData() != shown);
         assertEquals(requests, server.requestCount(HOME));
 
@@ -115,7 +115,7 @@ public class CommodityTest extends ServerTestBase {
         server.failNext(HOME, 1);
         View tip = tab.findViewById(R.id.err_tip);
         List before = adapter.getData();
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
         assertTrue(server.requestCount(HOME) > requests);
         assertEquals(15, adapter.getItemCount());
@@ -195,11 +195,11 @@ public class CommodityTest extends ServerTestBase {
         int requests = server.requestCount(LIST);
 
         // once the first page is in, a pull reloads nothing and ends after a second
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(refresh.f());
+        assertFalse(refresh.autoRefresh());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
         assertEquals(requests, server.requestCount(LIST));
         assertEquals(5, adapter.getData().size());
     }

@@ -230,7 +230,7 @@ public class DiscountTest extends ServerTestBase {
         ShoppingActivity activity = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         View tab = discountTab(activity);
         SmoothRefreshLayout refresh = tab.findViewById(R.id.discount_homepage_smoothRefreshLayout);
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
         shadowOf(Looper.getMainLooper()).idle();
         // the request this refresh sent is answered with today's almanac and no slots
         Fragment fragment = activity.getSupportFragmentManager().getFragments().stream()
@@ -241,7 +241,7 @@ public class DiscountTest extends ServerTestBase {
         listener.onResult(0, "", "", JSON.parseObject("{\"status\":\"1\",\"data\":{\"wannianli\":{\"day\":\"1\","
                 + "\"tiangandizhi\":\"甲子日\",\"yi\":\"祭祀\",\"ji\":\"出行\"},\"timeLine\":{\"day\":\"2024-01-01\",\"items\":[]}}}",
                 new TypeReference<CommonResponse<DiscountHomePageModel>>() {}));
-        assertTrue(refresh.f());
+        assertTrue(refresh.autoRefresh());
     }
 
     @Test

@@ -1,35 +1,35 @@
 // Stand-in for the SmoothRefreshLayout library (not served here): the header interface
 // (IRefreshView) a SmoothRefreshLayout header implements; the layout calls these back as a refresh
 // goes on.
-package me.dkzwm.widget.srl.b;
+package me.dkzwm.widget.srl.extra;
 
 import android.view.View;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d.b;
+import me.dkzwm.widget.srl.indicator.IIndicator;
 
-public interface a_2 {
+public interface IRefreshView {
 
     /** onReset: the content is back at the top and the layout is idle again. */
-    void a(SmoothRefreshLayout layout);
+    void onReset(SmoothRefreshLayout layout);
 
     /** onRefreshPositionChanged: the content moved while the header is shown. */
-    void a(SmoothRefreshLayout layout, byte status, b indicator);
+    void onRefreshPositionChanged(SmoothRefreshLayout layout, byte status, IIndicator indicator);
 
     /** onFingerUp: the pull gesture ended. */
-    void a(SmoothRefreshLayout layout, b indicator);
+    void onFingerUp(SmoothRefreshLayout layout, IIndicator indicator);
 
     /** onRefreshComplete. */
-    void a(SmoothRefreshLayout layout, boolean isSuccessful);
+    void onRefreshComplete(SmoothRefreshLayout layout, boolean isSuccessful);
 
     /** onRefreshPrepare: a pull or an automatic refresh is starting. */
-    void b(SmoothRefreshLayout layout);
+    void onRefreshPrepare(SmoothRefreshLayout layout);
 
     /** onPureScrollPositionChanged: the content moved while refreshing is off (not used here). */
-    void b(SmoothRefreshLayout layout, byte status, b indicator);
+    void onPureScrollPositionChanged(SmoothRefreshLayout layout, byte status, IIndicator indicator);
 
     /** onRefreshBegin: the listener is being told to refresh. */
-    void b(SmoothRefreshLayout layout, b indicator);
+    void onRefreshBegin(SmoothRefreshLayout layout, IIndicator indicator);
 
     int getCustomHeight();
 

@@ -1,9 +1,9 @@
 // Stand-in for the SmoothRefreshLayout library (not served here): the refresh listener
-// (OnRefreshListener) SmoothRefreshLayout calls when a refresh begins.
+// (RefreshingListenerAdapter) SmoothRefreshLayout calls when a refresh begins.
 package me.dkzwm.widget.srl;
 
-public interface d_2 {
+public abstract class RefreshingListenerAdapter {
 
     /** onRefreshBegin: isRefresh is true for a pull-down (header) refresh. */
-    void a(boolean isRefresh);
+    public abstract void onRefreshBegin(boolean isRefresh);
 }

@@ -1,8 +1,8 @@
 // Stand-in for the SmoothRefreshLayout library (not served here): the indicator (IIndicator)
 // SmoothRefreshLayout hands to its header, telling how far the content is pulled down.
-package me.dkzwm.widget.srl.d;
+package me.dkzwm.widget.srl.indicator;
 
-public class b {
+public class IIndicator {
 
     private int currentPos;
     private int headerHeight;
