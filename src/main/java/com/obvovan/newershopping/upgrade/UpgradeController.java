@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -38,9 +37,9 @@ public final class UpgradeController {
     private Context context;
     private UpgradeCallback upgradeListener = new UpgradeCallback() {
         @Override
-        public void onResult(int i, UpgradeInfo upgradeInfo) {
+        public void onResult(int result, UpgradeInfo upgradeInfo) {
             // Only result code 3 shows the dialog; all other codes are ignored.
-            if (i == 3) {
+            if (result == 3) {
                 showUpgradeDialog(upgradeInfo);
             }
         }
@@ -52,7 +51,7 @@ public final class UpgradeController {
     private NotificationManager notificationManager;
     private UpgradeListener downloadListener = new UpgradeListener() {
         @Override
-        public void onResult(int i, UpgradeInfo upgradeInfo) {
+        public void onResult(int result, UpgradeInfo upgradeInfo) {
             Toast.makeText(context, "下载错误", Toast.LENGTH_LONG).show();
         }
 
@@ -68,7 +67,7 @@ public final class UpgradeController {
             String progressFmt = String.format(progressFormat, progress) + "%";
             notificationBuilder.setProgress(100, progress, false);
             notificationBuilder.setContentText(progressFmt).setContentTitle(versionFmt);
-            notificationBuilder.setSound((Uri) null);
+            notificationBuilder.setSound(null);
             notification = notificationBuilder.build();
             // Id 1 is shared by every progress update and the cancel in onDownloaded, so each post
             // replaces the same notification.
@@ -81,12 +80,12 @@ public final class UpgradeController {
             String progressFmt = String.format(progressFormat, 100) + "%";
             notificationBuilder.setProgress(100, 100, false);
             notificationBuilder.setContentText(progressFmt).setContentTitle(versionFmt);
-            notificationBuilder.setSound((Uri) null);
+            notificationBuilder.setSound(null);
             notification = notificationBuilder.build();
             notificationManager.notify(1, notification);
             // Shows 100% and then removes the notification straight away.
             notificationManager.cancel(1);
-            instance.cancelUpgrade();
+            instance.installUpgrade();
         }
 
         @Override
@@ -149,7 +148,7 @@ public final class UpgradeController {
             if (currentDialogFragment != null) {
                 currentDialogFragment.dismiss();
             }
-            setDownloadListener(downloadListener);
+            downloadUpgrade(downloadListener);
         }
     };
     private View.OnClickListener laterClickListener = new View.OnClickListener() {
@@ -164,16 +163,16 @@ public final class UpgradeController {
             if (currentDialogFragment != null) {
                 currentDialogFragment.dismiss();
             }
-            startDownloadFromLater();
+            cancelDownload();
         }
     };
 
-    private void startDownloadFromLater() {
-        upgradeManager.startDownload();
+    private void cancelDownload() {
+        upgradeManager.cancelDownload();
     }
 
-    private void setDownloadListener(UpgradeListener listener) {
-        upgradeManager.setDownloadListener(listener);
+    private void downloadUpgrade(UpgradeListener listener) {
+        upgradeManager.downloadUpgrade(listener);
     }
 
     private void createNotification() {
@@ -190,7 +189,7 @@ public final class UpgradeController {
         }
         notificationBuilder.setContentTitle("正在更新...").setSmallIcon(R.mipmap.ic_launcher_round);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.setDefaults(4).setPriority(1).setOngoing(true).setAutoCancel(false);
+        notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS).setPriority(NotificationCompat.PRIORITY_HIGH).setOngoing(true).setAutoCancel(false);
         notificationBuilder.setContentText("下载进度:0%").setProgress(100, 0, false);
         // Tapping the progress notification broadcasts to UpgradeNotificationReceiver.
         notificationBuilder.setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(context, UpgradeNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE));
@@ -236,7 +235,7 @@ public final class UpgradeController {
         upgradeManager.checkUpgrade(upgradeListener);
     }
 
-    public void cancelUpgrade() {
-        upgradeManager.cancelUpgrade();
+    public void installUpgrade() {
+        upgradeManager.installUpgrade();
     }
 }

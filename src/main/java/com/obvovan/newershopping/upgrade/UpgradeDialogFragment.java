@@ -65,12 +65,12 @@ public class UpgradeDialogFragment extends DialogFragment {
         contentText.setText(upgradeInfo.getDescription());
     }
 
-    public void setNowClickListener(View.OnClickListener l) {
-        this.nowClickListener = l;
+    public void setNowClickListener(View.OnClickListener listener) {
+        this.nowClickListener = listener;
     }
 
-    public void setCloseClickListener(View.OnClickListener l) {
-        this.closeClickListener = l;
+    public void setCloseClickListener(View.OnClickListener listener) {
+        this.closeClickListener = listener;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class UpgradeDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, com.obvovan.newershopping.R.style.AppTheme);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme);
         loadArguments();
     }
 

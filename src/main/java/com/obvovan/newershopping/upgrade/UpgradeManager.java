@@ -39,7 +39,6 @@ final class UpgradeManager {
     public void init(Context context) {
         // Later calls return early and keep the first context.
         if (initialized) {
-            initialized = true;
             return;
         }
         this.context = context;
@@ -62,13 +61,13 @@ final class UpgradeManager {
         upgradeService.checkUpgrade(pkg, version, callback);
     }
 
-    public void setDownloadListener(UpgradeListener listener) {
+    public void downloadUpgrade(UpgradeListener listener) {
         upgradeService.upgradeApp(listener);
     }
 
     // The dialog's "later" button: cancels the SDK's download task. The download itself starts in
-    // setDownloadListener, on the "now" button.
-    public void startDownload() {
+    // downloadUpgrade, on the "now" button.
+    public void cancelDownload() {
         upgradeService.cancel();
     }
 
@@ -78,7 +77,7 @@ final class UpgradeManager {
 
     // Installs the downloaded APK: the SDK's setIgnored(false) hands it to the installer. Called when
     // the download ends and when the progress notification is tapped.
-    public void cancelUpgrade() {
+    public void installUpgrade() {
         upgradeService.setIgnored(false);
     }
 }

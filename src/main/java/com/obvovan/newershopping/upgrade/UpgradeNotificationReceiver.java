@@ -8,6 +8,6 @@ public class UpgradeNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs for every broadcast delivered here; the intent is not inspected.
-        UpgradeController.getInstance().cancelUpgrade();
+        UpgradeController.getInstance().installUpgrade();
     }
 }
