@@ -43,7 +43,7 @@ public class ErrTipView extends LinearLayout {
         this.context = context;
 
         int imageDimen =
-                (int) context.getResources().getDimensionPixelOffset(R.dimen.fb_20);
+                context.getResources().getDimensionPixelOffset(R.dimen.fb_20);
         LinearLayout.LayoutParams params = new LayoutParams(imageDimen, imageDimen);
 
         imageView = new AppCompatImageView(context);
@@ -89,13 +89,13 @@ public class ErrTipView extends LinearLayout {
     }
 
     /**
-     * list is a count of items. A count of 0 shows the "none" text. Both cases use the ok icon and
+     * count is a count of items. A count of 0 shows the "none" text. Both cases use the ok icon and
      * the same color.
      */
-    public void showUpdateResult(int list) {
+    public void showUpdateResult(int count) {
         String errTip = "";
 
-        if (list == 0) {
+        if (count == 0) {
 
             errTip = context.getResources().getString(R.string.err_update_data_none);
 
@@ -104,9 +104,9 @@ public class ErrTipView extends LinearLayout {
                     .getString(R.string.err_update_data_ok);
 
             // The count is passed as a String, so the resource's placeholder must accept a string
-            // (%s). A %d would throw IllegalFormatConversionException. For example, list 12 puts
+            // (%s). A %d would throw IllegalFormatConversionException. For example, count 12 puts
             // "12" into the placeholder.
-            errTip = String.format(resultTxt, "" + list);
+            errTip = String.format(resultTxt, "" + count);
         }
 
         imageView.setImageResource(R.drawable.ic_tip_update_ok);

@@ -36,10 +36,10 @@ public class SettingView extends ScrimInsetsFrameLayout {
         versionText = rootView.findViewById(R.id.setting_upgrade_version);
         upgradeButton = rootView.findViewById(R.id.setting_upgrade_btn);
 
-        String textA = AppInfo.getVersionName(context);
+        String versionName = AppInfo.getVersionName(context);
         // The version name fills the placeholder in setting_version. For example, "1.2" is placed
         // into the formatted text.
-        versionText.setText(String.format(context.getResources().getString(R.string.setting_version), textA));
+        versionText.setText(String.format(context.getResources().getString(R.string.setting_version), versionName));
 
         addView(rootView);
     }

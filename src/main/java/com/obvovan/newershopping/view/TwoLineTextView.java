@@ -33,72 +33,72 @@ public class TwoLineTextView extends AppCompatTextView {
      * slots: textWidth 250 at width 100 gives 3. Unused slots stay null. A width of 0 or less
      * returns the whole string as one line.
      */
-    private String[] splitTextIntoLines(String s, Paint p, float width) {
+    private String[] splitTextIntoLines(String text, Paint textPaint, float width) {
 
-        int len = s.length();
-        float textWidth = p.measureText(s);
+        int len = text.length();
+        float textWidth = textPaint.measureText(text);
 
         // 如果一行能搞定，直接返回
         if (textWidth <= width || Float.valueOf(width).compareTo(0f) <= 0) {
 
-            return new String[]{s};
+            return new String[]{text};
 
         }
         // 按宽度估算行数
-        int line = (int) Math.ceil(textWidth / width);
+        int lineCount = (int) Math.ceil(textWidth / width);
 
-        String[] res = new String[line];
+        String[] lines = new String[lineCount];
 
-        int start = 0, count = 1, cnt = 0;
+        int start = 0, end = 1, lineIndex = 0;
 
         while (start < len) {
-            float pp = p.measureText(s, start, count);
+            float segmentWidth = textPaint.measureText(text, start, end);
 
-            if (pp > width) {
+            if (segmentWidth > width) {
 
                 // With ellipsize set, only two lines are stored. The second loses its last
                 // character for "...", and later breaks store nothing.
                 if (getEllipsize() != null) {
 
-                    if (cnt < maxLines - 1) {
+                    if (lineIndex < maxLines - 1) {
 
-                        res[cnt++] = (String) s.subSequence(start, count);
+                        lines[lineIndex++] = (String) text.subSequence(start, end);
 
-                    } else if (cnt == maxLines - 1) {
+                    } else if (lineIndex == maxLines - 1) {
 
-                        res[cnt++] =
-                                new StringBuilder().append(s.subSequence(start, count - 1)).append(
+                        lines[lineIndex++] =
+                                new StringBuilder().append(text.subSequence(start, end - 1)).append(
                                         "...").toString();
 
                     }
 
                 } else {
 
-                    res[cnt++] = (String) s.subSequence(start, count);
+                    lines[lineIndex++] = (String) text.subSequence(start, end);
 
                 }
 
-                start = count;
+                start = end;
             }
             // At the end of the string, the rest becomes the last line, unless two lines were
             // already stored under ellipsize.
-            if (count == len) {
+            if (end == len) {
 
-                if (cnt > maxLines - 1) {
+                if (lineIndex > maxLines - 1) {
 
                     break;
                 }
 
-                res[cnt] = (String) s.subSequence(start, count);
+                lines[lineIndex] = (String) text.subSequence(start, end);
 
                 break;
             }
 
-            ++count;
+            ++end;
 
         }
 
-        return res;
+        return lines;
     }
 
     @Override protected void onDraw(Canvas canvas) {
