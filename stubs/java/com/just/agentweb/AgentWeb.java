@@ -44,13 +44,13 @@ public class AgentWeb {
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
         webParent = new FrameLayout(activity);
-        webParent.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webParent.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.useIndicator) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             indicator.setMax(100);
             indicator.setVisibility(View.GONE);
             int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            webParent.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            webParent.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         } else {
             indicator = null;
         }

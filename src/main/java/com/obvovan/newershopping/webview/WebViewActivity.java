@@ -131,11 +131,11 @@ public class WebViewActivity extends BaseActivity {
         // The page's scroll changes reach scrollListener through this web view.
         ObservableWebView webView = new ObservableWebView(this);
         webView.setOnScrollChangeListener(scrollListener);
-        // (-1, -1) is MATCH_PARENT for both sides, so the web view fills the container. The page
+        // MATCH_PARENT on both sides, so the web view fills the container. The page
         // URL is loaded as the last step, after both clients and the error view are attached, so
         // the first load already reports to them.
         agentWeb = AgentWeb.with(this)
-                   .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))
+                   .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                    .useDefaultIndicator()
                    .setWebChromeClient(webChromeClient)
                    .setWebViewClient(webViewClient)

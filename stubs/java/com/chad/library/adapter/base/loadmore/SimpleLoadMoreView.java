@@ -30,9 +30,9 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         int progressSize = (int) (20 * density);
         loading.addView(new ProgressBar(context), new LinearLayout.LayoutParams(progressSize, progressSize));
         loading.addView(text(context, 0, "正在加载中..."));
-        footer.addView(loading, new FrameLayout.LayoutParams(-1, -1));
-        footer.addView(text(context, FAIL_ID, "加载失败，请点我重试"), new FrameLayout.LayoutParams(-1, -1));
-        footer.addView(text(context, END_ID, "没有更多数据"), new FrameLayout.LayoutParams(-1, -1));
+        footer.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        footer.addView(text(context, FAIL_ID, "加载失败，请点我重试"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        footer.addView(text(context, END_ID, "没有更多数据"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return footer;
     }
 
