@@ -48,8 +48,8 @@ public class ShoppingActivity extends BaseActivity {
     }
 
     private void initToolBar() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        settingView = (SettingView) findViewById(R.id.setting_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        settingView = findViewById(R.id.setting_view);
         settingView.setCheckBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ShoppingActivity extends BaseActivity {
             }
         });
 
-        SearchToolBar4HomePage toolBar = (SearchToolBar4HomePage) findViewById(R.id.tool_bar);
+        SearchToolBar4HomePage toolBar = findViewById(R.id.tool_bar);
         toolBar.setOnEditTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ShoppingActivity extends BaseActivity {
     }
 
     private void initPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // FragmentPagerAdapter sets the user visible hint of the page shown and of the others.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -106,7 +106,7 @@ public class ShoppingActivity extends BaseActivity {
     }
 
     private void initBottomNavigation() {
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

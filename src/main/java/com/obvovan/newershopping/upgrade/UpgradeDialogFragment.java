@@ -41,9 +41,9 @@ public class UpgradeDialogFragment extends DialogFragment {
     }
 
     private void bindViews(View contentView) {
-        closeButton = (AppCompatButton) contentView.findViewById(R.id.upgrade_close_btn);
-        nowButton = (AppCompatButton) contentView.findViewById(R.id.upgrade_now_btn);
-        contentText = (AppCompatTextView) contentView.findViewById(R.id.upgrade_content);
+        closeButton = contentView.findViewById(R.id.upgrade_close_btn);
+        nowButton = contentView.findViewById(R.id.upgrade_now_btn);
+        contentText = contentView.findViewById(R.id.upgrade_content);
         // Listeners are read only here, so setting them after onCreateView has no effect on the
         // buttons.
         closeButton.setOnClickListener(closeClickListener);

@@ -42,14 +42,14 @@ public class SearchToolBar4HomePage extends Toolbar {
         // below gives it MATCH_PARENT in both directions instead.
         ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.search_toolbar_home_page, null);
 
-        searchEditText = (EditText) layout.findViewById(R.id.searchbar_et);
+        searchEditText = layout.findViewById(R.id.searchbar_et);
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_search_btn);
         // setCompoundDrawables uses the drawable's own bounds. So the bounds must be set first: a
         // fixed 60×60 px, not scaled for density.
         drawable.setBounds(new Rect(0,0,60,60));
         searchEditText.setCompoundDrawables(drawable, null, null, null);
-        settingButton = (AppCompatImageView) layout.findViewById(R.id.searchbar_setting);
+        settingButton = layout.findViewById(R.id.searchbar_setting);
 
         addView(layout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

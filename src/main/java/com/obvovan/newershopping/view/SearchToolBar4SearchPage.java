@@ -48,11 +48,11 @@ public class SearchToolBar4SearchPage extends Toolbar {
         // Inflated with no parent, so addView below supplies the MATCH_PARENT params.
         ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.search_toolbar_search_page, null);
 
-        searchEditText = (EditText) layout.findViewById(R.id.searchbar_et);
+        searchEditText = layout.findViewById(R.id.searchbar_et);
 
-        backButton = (AppCompatImageView) layout.findViewById(R.id.back_btn);
+        backButton = layout.findViewById(R.id.back_btn);
 
-        clearButton = (AppCompatImageView) layout.findViewById(R.id.searchbar_clear);
+        clearButton = layout.findViewById(R.id.searchbar_clear);
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_search_btn);
         // setCompoundDrawables needs explicit bounds. They are fixed at 60×60 px.

@@ -43,11 +43,11 @@ public class SecondPageToolBar extends Toolbar {
         // because the methods below use them without null checks.
         ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.second_page_toolbar, null);
 
-        backButton = (AppCompatImageView) layout.findViewById(R.id.back_btn);
+        backButton = layout.findViewById(R.id.back_btn);
 
-        shareButton = (AppCompatImageView) layout.findViewById(R.id.share_btn);
+        shareButton = layout.findViewById(R.id.share_btn);
 
-        titleView = (AppCompatTextView)layout.findViewById(R.id.bar_title);
+        titleView = layout.findViewById(R.id.bar_title);
 
         addView(layout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
     private void initToolBar() {
         // Must run after setContentView and after initData, because the title is read from
         // jumpModel.
-        toolBar = (SecondPageToolBar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setOnBackBtnClickListener(backClickListener);
         toolBar.setOnShareBtnClickListener(shareClickListener);
         toolBar.setBarTitle(jumpModel.getPageTitleRes());
@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void initAgentWeb() {
-        LinearLayout webViewContainer = (LinearLayout) findViewById(R.id.webViewContainer);
+        LinearLayout webViewContainer = findViewById(R.id.webViewContainer);
         // The page's scroll changes reach scrollListener through this web view.
         ObservableWebView webView = new ObservableWebView(this);
         webView.setOnScrollChangeListener(scrollListener);
