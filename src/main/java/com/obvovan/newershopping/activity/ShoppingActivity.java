@@ -54,7 +54,7 @@ public class ShoppingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 手动检查, 不受12小时的限制
-                UpgradeController.getInstance().registerUpgradeListener();
+                UpgradeController.getInstance().checkForUpdateNow();
             }
         });
 

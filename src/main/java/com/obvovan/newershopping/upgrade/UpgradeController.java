@@ -223,7 +223,7 @@ public final class UpgradeController {
         // when the request is issued, not when a result arrives, so a failed check still waits
         // another 12 hours.
         if (now - lastCheckTime > 1000 * 60 * 60 * 12 && NetworkInfo.isNetworkAvailable()) {
-            registerUpgradeListener();
+            checkForUpdateNow();
             UpgradeSettings.setUpgradeCheckTime(now);
         }
     }
@@ -231,7 +231,7 @@ public final class UpgradeController {
     /**
      * Skips both the 12-hour throttle and the network check.
      */
-    public void registerUpgradeListener() {
+    public void checkForUpdateNow() {
         upgradeManager.checkUpgrade(upgradeListener);
     }
 

@@ -158,7 +158,7 @@ public class UpgradeFlowTest extends ServerTestBase {
         waitUntil(() -> dialog() == null);
         assertEquals(urlRequests, server.requestCount(G3));
 
-        UpgradeController.getInstance().registerUpgradeListener();
+        UpgradeController.getInstance().checkForUpdateNow();
         click(R.id.upgrade_now_btn);
         PendingIntent tap = progressNotification().contentIntent;
         assertEquals(Intent.ACTION_VIEW, waitForStartedActivity().getAction());
@@ -186,7 +186,7 @@ public class UpgradeFlowTest extends ServerTestBase {
         assertEquals("a0b1c2d3", params.get("devId"));
         assertEquals("robolectric", params.get("terminalSeries"));
         // the reports go out one after another, so a second one would come before this next check
-        UpgradeController.getInstance().registerUpgradeListener();
+        UpgradeController.getInstance().checkForUpdateNow();
         waitUntil(() -> server.requestCount("taobao/upgrade.json") == checks + 1);
         assertEquals(reports + 1, server.grayReports());
     }
