@@ -36,7 +36,7 @@ import com.fb.mobile.utils.TimeFormatUtils;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * Hosts the discount home page: an almanac header above a pull-to-refresh list of coupon time
@@ -89,13 +89,13 @@ public class DiscountHomePageFragment extends BaseFragment {
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     };
 
-    private d_2 refreshListener = new d_2() {
+    private RefreshingListenerAdapter refreshListener = new RefreshingListenerAdapter() {
         @Override
-        public void a(boolean b) {
+        public void onRefreshBegin(boolean isRefresh) {
             loadHomePage();
         }
     };
@@ -148,7 +148,7 @@ public class DiscountHomePageFragment extends BaseFragment {
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(refreshListener);
         // Runs once, right after the header and listener are attached.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
 
         ticketRecyclerView = view.findViewById(R.id.discount_tickets);
         ticketRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -191,12 +191,12 @@ public class DiscountHomePageFragment extends BaseFragment {
         // A null or empty list keeps the rows already shown and leaves lastRefreshTime unchanged,
         // but still ends the refresh.
         if (couponList == null) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             return;
         }
 
         if (couponList.isEmpty()) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
             return;
         }
 
@@ -206,7 +206,7 @@ public class DiscountHomePageFragment extends BaseFragment {
         scrollTargetPosition = CouponTimeStates.markCouponStates(couponList);
 
         adapter.setNewData(couponList);
-        refreshLayout.a(true);
+        refreshLayout.refreshComplete(true);
         scrollToCurrentTime();
     }
 
@@ -231,7 +231,7 @@ public class DiscountHomePageFragment extends BaseFragment {
                 // load.
                 if (status != 0 || result == null || !(result instanceof CommonResponse)) {
                     errTipView.showUpdateError();
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                     return;
                 }
 
@@ -241,7 +241,7 @@ public class DiscountHomePageFragment extends BaseFragment {
 
                 if (discountHomePageModel == null) {
                     errTipView.showUpdateError();
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                     return;
                 }
 
@@ -364,7 +364,7 @@ public class DiscountHomePageFragment extends BaseFragment {
     public void refreshOnDoubleTap() {
         if (refreshLayout != null) {
             Log.d("ShoppingActivity", "discountFragment onBottomNavigationDoubleSelected()");
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 

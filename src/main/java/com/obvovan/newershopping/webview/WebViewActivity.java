@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
     private void initToolBar() {
         // Must run after setContentView and after initData, because the title is read from
         // jumpModel.
-        toolBar = (SecondPageToolBar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setOnBackBtnClickListener(backClickListener);
         toolBar.setOnShareBtnClickListener(shareClickListener);
         toolBar.setBarTitle(jumpModel.getPageTitleRes());
@@ -127,15 +127,15 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void initAgentWeb() {
-        LinearLayout webViewContainer = (LinearLayout) findViewById(R.id.webViewContainer);
+        LinearLayout webViewContainer = findViewById(R.id.webViewContainer);
         // The page's scroll changes reach scrollListener through this web view.
         ObservableWebView webView = new ObservableWebView(this);
         webView.setOnScrollChangeListener(scrollListener);
-        // (-1, -1) is MATCH_PARENT for both sides, so the web view fills the container. The page
+        // MATCH_PARENT on both sides, so the web view fills the container. The page
         // URL is loaded as the last step, after both clients and the error view are attached, so
         // the first load already reports to them.
         agentWeb = AgentWeb.with(this)
-                   .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))
+                   .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                    .useDefaultIndicator()
                    .setWebChromeClient(webChromeClient)
                    .setWebViewClient(webViewClient)
