@@ -110,7 +110,7 @@ public class CommodityFragment extends BaseFragment {
     };
 
     private void initViews(View view){
-        refreshLayout = (SmoothRefreshLayout)view.findViewById(R.id.commodity_homepage_smoothRefreshLayout);
+        refreshLayout = view.findViewById(R.id.commodity_homepage_smoothRefreshLayout);
 
         final RefreshHeaderView headView = new RefreshHeaderView(hostActivity);
         headView.setHeadViewTxt(R.string.refresh_common);
@@ -121,13 +121,13 @@ public class CommodityFragment extends BaseFragment {
         // The 5 must stay in step with the span sizes in configureSpanSize and the
         // GridSpacingDecoration argument.
         layoutManager = new GridLayoutManager(hostActivity,5);
-        recyclerView = (RecyclerView)view.findViewById(R.id.commodity_recyclerview);
+        recyclerView = view.findViewById(R.id.commodity_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(5));
 
-        errorTip = (ErrTipView)view.findViewById(R.id.err_tip);
+        errorTip = view.findViewById(R.id.err_tip);
         errorTip.setOnClickListener(retryClickListener);
     }
 

@@ -74,9 +74,9 @@ public class CommoditySecondPageActivity extends BaseActivity implements View.On
     }
 
     private void initViews(){
-        tabLayout = (SmartTabLayout)findViewById(R.id.viewpagertab);
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
-        toolBar = (SecondPageToolBar)findViewById(R.id.tool_bar);
+        tabLayout = findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewpager);
+        toolBar = findViewById(R.id.tool_bar);
 
         toolBar.setOnBackBtnClickListener(this);
         toolBar.setBarTitle(R.string.commodity_toolbar_title);

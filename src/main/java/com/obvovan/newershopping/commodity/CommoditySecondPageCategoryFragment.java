@@ -113,7 +113,7 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
     }
 
     private void initViews(View view){
-        refreshLayout = (SmoothRefreshLayout)view.findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
+        refreshLayout = view.findViewById(R.id.commodity_secondpage_smoothRefreshLayout);
 
         headView = new RefreshHeaderView(hostActivity);
         headView.setHeadViewTxt(R.string.refresh_common);
@@ -123,13 +123,13 @@ public class CommoditySecondPageCategoryFragment extends BaseFragment{
 
         refreshLayout.autoRefresh();
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.commodity_secondpage_recyclerview);
+        recyclerView = view.findViewById(R.id.commodity_secondpage_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SecondPageItemDecoration());
 
-        errorTip = (ErrTipView)view.findViewById(R.id.err_tip);
+        errorTip = view.findViewById(R.id.err_tip);
         errorTip.setOnClickListener(retryClickListener);
     }
 

@@ -44,9 +44,9 @@ public class DiscountSecondPageActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        titleText = (AppCompatTextView) findViewById(R.id.discount_title);
-        subtitleText = (AppCompatTextView) findViewById(R.id.discount_subtitle);
-        logoImage = (AppCompatImageView) findViewById(R.id.branch_img_valid);
+        titleText = findViewById(R.id.discount_title);
+        subtitleText = findViewById(R.id.discount_subtitle);
+        logoImage = findViewById(R.id.branch_img_valid);
 
         // getName() and getImgHighlight() are resource ids, not text. The title format takes one
         // argument; the subtitle format takes the maximum denomination and then the coupon count,
@@ -57,10 +57,10 @@ public class DiscountSecondPageActivity extends BaseActivity implements View.OnC
         subtitleText.setText(subtitle);
         logoImage.setImageResource(jumpModel.getImgHighlight());
 
-        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewpager);
 
-        toolBar = (SecondPageToolBar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setBarTitle(R.string.discount_toolbar_title);
         toolBar.setOnBackBtnClickListener(this);
 

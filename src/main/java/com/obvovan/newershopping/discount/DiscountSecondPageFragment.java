@@ -117,20 +117,20 @@ public class DiscountSecondPageFragment extends BaseFragment {
     }
 
     private void initViews(View contentView) {
-        refreshLayout = (SmoothRefreshLayout) contentView.findViewById(R.id.discount_secondpage_smoothRefreshLayout);
+        refreshLayout = contentView.findViewById(R.id.discount_secondpage_smoothRefreshLayout);
         headerView = new RefreshHeaderView(context);
         headerView.setHeadViewTxt(R.string.refresh_discount);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.autoRefresh();
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.discount_secondpage_recyclerview);
+        recyclerView = contentView.findViewById(R.id.discount_secondpage_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ItemSpaceDecoration());
 
-        errTipView = (ErrTipView) contentView.findViewById(R.id.err_tip);
+        errTipView = contentView.findViewById(R.id.err_tip);
         errTipView.setOnClickListener(retryListener);
 
     }

@@ -114,17 +114,17 @@ public class EssayFragment extends BaseFragment {
     private boolean needsAutoLoad = true;
 
     private void initViews(View view) {
-        refreshLayout = (SmoothRefreshLayout) view.findViewById(R.id.essay_fragment_smoothrefreshlayout);
+        refreshLayout = view.findViewById(R.id.essay_fragment_smoothrefreshlayout);
         headerView = new RefreshHeaderView(context);
         headerView.setHeadViewTxt(R.string.refresh_essay);
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(refreshListener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.essay_fragment_recyclerview);
+        recyclerView = view.findViewById(R.id.essay_fragment_recyclerview);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpacingItemDecoration());
-        errTipView = (ErrTipView) view.findViewById(R.id.err_tip);
+        errTipView = view.findViewById(R.id.err_tip);
         errTipView.setOnClickListener(refreshClickListener);
     }
 

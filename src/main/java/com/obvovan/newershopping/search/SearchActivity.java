@@ -57,10 +57,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     // 初始化控件
     private void initViews() {
         this.toolBar = (SearchToolBar4SearchPage) findViewById(R.id.tool_bar);
-        this.fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        this.searchContent = (AppCompatTextView) findViewById(R.id.search_content);
+        this.fragmentContainer = findViewById(R.id.fragment_container);
+        this.searchContent = findViewById(R.id.search_content);
 
-        this.errTip = (ErrTipView) findViewById(R.id.err_tip);
+        this.errTip = findViewById(R.id.err_tip);
 
         // setCompoundDrawables draws each drawable at its own bounds, so both quotation marks must
         // get bounds before they are attached.

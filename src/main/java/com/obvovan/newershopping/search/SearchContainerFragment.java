@@ -55,8 +55,8 @@ public class SearchContainerFragment extends BaseFragment {
 
     // 初始化控件
     private void initViews(View view) {
-        this.tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpagertab);
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.tabLayout = view.findViewById(R.id.viewpagertab);
+        this.viewPager = view.findViewById(R.id.viewpager);
 
         this.setupTabs();
     }

@@ -62,20 +62,20 @@ public class SearchHomeFragment extends BaseFragment {
     // 初始化控件
     private void initViews(View view) {
 
-        this.refreshLayout = (SmoothRefreshLayout) view.findViewById(R.id.csearch_homepage_smoothRefreshLayout);
+        this.refreshLayout = view.findViewById(R.id.csearch_homepage_smoothRefreshLayout);
         this.headerView = new RefreshHeaderView(activity);
         this.headerView.setHeadViewTxt(R.string.refresh_common);
 
         this.refreshLayout.setHeaderView(this.headerView);
         this.refreshLayout.setOnRefreshListener(refreshListener);
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.search_homepage_recyclerview);
+        this.recyclerView = view.findViewById(R.id.search_homepage_recyclerview);
         this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addItemDecoration(new HomeItemDecoration());
 
-        this.errTipView = (ErrTipView) view.findViewById(R.id.err_tip);
+        this.errTipView = view.findViewById(R.id.err_tip);
     }
 
     @Override
