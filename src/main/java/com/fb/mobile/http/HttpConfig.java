@@ -7,12 +7,12 @@ public final class HttpConfig {
     private static String channel;
     private static String[] trustedHosts;
     private static String[] excludedHosts;
-    private static boolean useTestServer;
+    private static boolean domainSwitchEnabled;
     /**
      * Logging stays on until configure passes false.
      */
     private static boolean loggingEnabled = true;
-    private static boolean verboseLogging;
+    private static boolean cacheEnabled;
 
 
     public static String getBaseUrl() {
@@ -23,15 +23,15 @@ public final class HttpConfig {
      * Replaces every setting in one call. The host arrays are stored as given, so later changes by
      * the caller show up here.
      */
-    public static void configure(String baseUrl, String userAgent, String channel, String[] trustedHosts, String[] excludedHosts, boolean useTestServer, boolean loggingEnabled, boolean verboseLogging) {
+    public static void configure(String baseUrl, String userAgent, String channel, String[] trustedHosts, String[] excludedHosts, boolean domainSwitchEnabled, boolean loggingEnabled, boolean cacheEnabled) {
         HttpConfig.baseUrl = baseUrl;
         HttpConfig.userAgent = userAgent;
         HttpConfig.channel = channel;
         HttpConfig.trustedHosts = trustedHosts;
         HttpConfig.excludedHosts = excludedHosts;
-        HttpConfig.useTestServer = useTestServer;
+        HttpConfig.domainSwitchEnabled = domainSwitchEnabled;
         HttpConfig.loggingEnabled = loggingEnabled;
-        HttpConfig.verboseLogging = verboseLogging;
+        HttpConfig.cacheEnabled = cacheEnabled;
     }
 
     /**
@@ -41,16 +41,16 @@ public final class HttpConfig {
         return trustedHosts;
     }
 
-    public static boolean isUseTestServer() {
-        return useTestServer;
+    public static boolean isDomainSwitchEnabled() {
+        return domainSwitchEnabled;
     }
 
     public static boolean isLoggingEnabled() {
         return loggingEnabled;
     }
 
-    public static boolean isVerboseLogging() {
-        return verboseLogging;
+    public static boolean isCacheEnabled() {
+        return cacheEnabled;
     }
 
 }

@@ -37,7 +37,7 @@ public abstract class AsyncHttpRequest {
     protected int retryCount = 0;
 
     private boolean cacheFirst;
-    private boolean networkEnabled;
+    private boolean cacheEnabled;
     /**
      * 1800000 ms is 30 minutes, the default cache lifetime.
      */
@@ -51,7 +51,7 @@ public abstract class AsyncHttpRequest {
         this.listener = listener;
         // Cache files live under the app's private files directory, in httpcache/.
         this.cacheDir = context.getFilesDir().toString() + "/httpcache/";
-        this.networkEnabled = HttpConfig.isVerboseLogging();
+        this.cacheEnabled = HttpConfig.isCacheEnabled();
     }
 
     /**
@@ -69,8 +69,8 @@ public abstract class AsyncHttpRequest {
     }
 
     private boolean isCacheable(int reqType) {
-        // Only request type 8194 uses the cache, and only while networkEnabled is set.
-        return this.isNetworkEnabled() && (reqType == 8194);
+        // Only request type 8194 uses the cache, and only while cacheEnabled is set.
+        return this.isCacheEnabled() && (reqType == 8194);
     }
 
     private FBDataHull requestData(ParamMap params) {
@@ -101,14 +101,14 @@ public abstract class AsyncHttpRequest {
         }
 
         HttpConnector connector = new HttpConnector();
-        connector.setMaxRedirects(getClientRetryCount());
+        connector.setMaxRedirects(getMaxRedirects());
         FBDataHull hull = connector.request(request,
                 ProxyHelper.getProxy(context),
                 getConnectTimeout(),
                 getReadTimeout(),
-                allowsRedirect(),
+                acceptsGzip(),
                 getExtraHeaders(),
-                getPostBody());
+                getCookie());
 
         // Type 259 is set only when parsing succeeds; a parse exception leaves type 263, so the
         // request goes on to retry.
@@ -142,7 +142,7 @@ public abstract class AsyncHttpRequest {
     protected FBDataHull retry(FBDataHull hull, Map<String, List<String>> headers, HttpRequest request) {
         // retryCount is shared across the recursive calls and reset only in executeWithOptions.
         // One execute therefore makes at most 1 + getMaxRetry() = 4 attempts, each following up to
-        // getClientRetryCount() redirects.
+        // getMaxRedirects() redirects.
         if (retryCount < getMaxRetry()) {
             retryCount++;
             hull = doRequest(request);
@@ -220,7 +220,7 @@ public abstract class AsyncHttpRequest {
         return 10000;
     }
 
-    protected boolean allowsRedirect() {
+    protected boolean acceptsGzip() {
         return true;
     }
 
@@ -228,20 +228,20 @@ public abstract class AsyncHttpRequest {
         return null;
     }
 
-    protected String getPostBody() {
+    protected String getCookie() {
         return null;
     }
 
-    protected boolean isNetworkEnabled() {
-        return networkEnabled;
+    protected boolean isCacheEnabled() {
+        return cacheEnabled;
     }
 
     /**
      * @param cacheExpireTime cacheExpireTime > 0表示设置缓存超时时间，cacheExpireTime < 0 表示使用默认缓存超时时间
      */
-    public final void executeWithOptions(ParamMap params, boolean networkEnabled, long cacheExpireTime,
+    public final void executeWithOptions(ParamMap params, boolean cacheEnabled, long cacheExpireTime,
                                          boolean usingThreadPool, boolean cacheFirst) {
-        this.networkEnabled = networkEnabled;
+        this.cacheEnabled = cacheEnabled;
         this.cacheFirst = cacheFirst;
         // A negative value falls back to the 30-minute default; zero is kept as given.
         if (cacheExpireTime < 0) {
@@ -273,7 +273,7 @@ public abstract class AsyncHttpRequest {
         return cacheExpireTime;
     }
 
-    protected int getClientRetryCount() {
+    protected int getMaxRedirects() {
         return 3;
     }
 
@@ -281,15 +281,15 @@ public abstract class AsyncHttpRequest {
         return NetworkInfo.getNetworkType() != 0;
     }
 
-    public final void execute(ParamMap params, boolean networkEnabled) {
-        execute(params, networkEnabled, 1800000L);
+    public final void execute(ParamMap params, boolean cacheEnabled) {
+        execute(params, cacheEnabled, 1800000L);
     }
 
     /**
      * Always uses the shared pool, with cacheFirst off.
      */
-    public final void execute(ParamMap params, boolean networkEnabled, long cacheExpireTimeInMs) {
-        executeWithOptions(params, networkEnabled, cacheExpireTimeInMs,
+    public final void execute(ParamMap params, boolean cacheEnabled, long cacheExpireTimeInMs) {
+        executeWithOptions(params, cacheEnabled, cacheExpireTimeInMs,
                 true, false);
     }
 

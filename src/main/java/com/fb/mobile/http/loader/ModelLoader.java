@@ -76,6 +76,6 @@ public abstract class ModelLoader<T extends FBHttpBaseModel> extends BaseLoader 
 
     @Override
     protected boolean isDomainSwitchEnabled() {
-        return HttpConfig.isUseTestServer();
+        return HttpConfig.isDomainSwitchEnabled();
     }
 }
