@@ -10,7 +10,7 @@ public class DateFormatter {
      * A new formatter is made per call, so no SimpleDateFormat is shared between threads. It uses
      * the current time and default locale.
      */
-    public static String format2(String pattern) {
+    public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
     
