@@ -62,10 +62,10 @@ public class ImageLoaderConfig {
           int memClass = am.getMemoryClass();
           // One eighth of the memory class, in MB. For example, 64 gives 8 MB, or 8388608 bytes.
           // Any class below 8 shifts to 0 and falls back to 4 MB.
-          int temp = memClass >> 3;        //设为1/8
-          availableSize = 1048576 * ((temp == 0)?4:temp);
+          int eighthOfMemClass = memClass >> 3;        //设为1/8
+          availableSize = 1048576 * ((eighthOfMemClass == 0)?4:eighthOfMemClass);
 
-          Log.d("dev","getMemoryCache---memClass:"+memClass + "----availableSize:" + temp);
+          Log.d("dev","getMemoryCache---memClass:"+memClass + "----availableSize:" + eighthOfMemClass);
       } catch (Exception e) {
           e.printStackTrace();
       }
