@@ -80,8 +80,8 @@ public class HttpClient {
         InputStream responseStream = null;
         InputStream errorStream = null;
         try {
-            URL getUrl = new URL(url);
-            request = (proxy != null) ? (HttpURLConnection) getUrl.openConnection(proxy) : (HttpURLConnection) getUrl.openConnection();
+            URL requestUrl = new URL(url);
+            request = (proxy != null) ? (HttpURLConnection) requestUrl.openConnection(proxy) : (HttpURLConnection) requestUrl.openConnection();
             if (canZipped) {
                 request.addRequestProperty("Accept-Encoding", "gzip");
             }
@@ -170,8 +170,8 @@ public class HttpClient {
         InputStream errorStream = null;
         try {
             HttpLogger.debug("GET  "+url);
-            URL getUrl = new URL(url);
-            request = (proxy != null) ? (HttpURLConnection) getUrl.openConnection(proxy) : (HttpURLConnection) getUrl.openConnection();
+            URL requestUrl = new URL(url);
+            request = (proxy != null) ? (HttpURLConnection) requestUrl.openConnection(proxy) : (HttpURLConnection) requestUrl.openConnection();
 
             if (canZipped)
                 request.addRequestProperty("Accept-Encoding", "gzip");
