@@ -46,9 +46,9 @@ public abstract class ModelLoader<T extends FBHttpBaseModel> extends BaseLoader 
 
     @Override
     protected FBBaseBean<T> parseResponse(String data) throws Exception {
-        FBBaseBean<T> req = parseBean(data);
-        if (checkBean(req)) {
-            return req;
+        FBBaseBean<T> bean = parseBean(data);
+        if (checkBean(bean)) {
+            return bean;
         } else {
             throw new Exception("check data and data is invalid");
         }
