@@ -32,8 +32,8 @@ public class HttpTimeSource extends BaseTimeSource {
 
     static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
-        public boolean verify(final String s, final SSLSession sslSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        public boolean verify(final String hostname, final SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
     };
 
@@ -78,14 +78,14 @@ public class HttpTimeSource extends BaseTimeSource {
 
         @Override
         public void checkClientTrusted(
-                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
-            system().checkClientTrusted(x509Certificates, s);
+                final X509Certificate[] x509Certificates, final String authType) throws CertificateException {
+            system().checkClientTrusted(x509Certificates, authType);
         }
 
         @Override
         public void checkServerTrusted(
-                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
-            system().checkServerTrusted(x509Certificates, s);
+                final X509Certificate[] x509Certificates, final String authType) throws CertificateException {
+            system().checkServerTrusted(x509Certificates, authType);
         }
 
         @Override
