@@ -93,14 +93,14 @@ public class TimeFormatUtils {
         }
 
         String[] startAndEndTimeStrArr = timeRange.split("-", -1);
-        SimpleDateFormat tmpDate = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
         try {
             // Parsed times fall on the epoch day in the default time zone, so only hour and minute
             // decide the comparison.
-            long nowTime = tmpDate.parse(time).getTime();
-            long startTime = tmpDate.parse(startAndEndTimeStrArr[0]).getTime();
+            long nowTime = hourMinuteFormat.parse(time).getTime();
+            long startTime = hourMinuteFormat.parse(startAndEndTimeStrArr[0]).getTime();
             long endTime;
-            endTime = tmpDate.parse(startAndEndTimeStrArr[1]).getTime();
+            endTime = hourMinuteFormat.parse(startAndEndTimeStrArr[1]).getTime();
             if (startAndEndTimeStrArr[1].equals("00:00")) {
                 startAndEndTimeStrArr[1] = "24:00";
             }
