@@ -113,7 +113,7 @@ public class HttpClient {
                         && request.getHeaderField("Content-Encoding").contains("gzip")) {
                     responseStream = new GZIPInputStream(responseStream);
                 }
-            } else if ((responseCode == 302 || responseCode == 301) && redirectCount < maxRedirects) {
+            } else if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
                 // maxRedirects starts at 0, so no redirect is retried until setMaxRedirects is
                 // called. The count is never reset here, so it limits redirects over the
                 // instance's lifetime.
@@ -194,7 +194,7 @@ public class HttpClient {
                         && request.getHeaderField("Content-Encoding").contains("gzip"))
                     responseStream = new GZIPInputStream(responseStream);
 
-            } else if ((responseCode == 302 || responseCode == 301) && redirectCount < maxRedirects) {
+            } else if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
                 ++redirectCount;
                 return get(new URL(request.getURL(), request.getHeaderField("Location")).toString(), proxy, readTimeout, connectTimeout, canZipped,
                         headers, cookie);

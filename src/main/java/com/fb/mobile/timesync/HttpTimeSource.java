@@ -128,7 +128,7 @@ public class HttpTimeSource extends BaseTimeSource {
             final String host = getHost().substring(0, maxHostLength > getHost().length() ? getHost().length() : maxHostLength);
 
             Logger.log(logTag, "startHttpGet host = " + host);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 serverDate = conn.getHeaderFieldDate("Date", -1);
                 Logger.log(logTag, " Host: " + host + " sync ready " + "current time is :" + (new Date(serverDate).toString()));
                 Logger.log(logTag, "System time is :" + (new Date(System.currentTimeMillis()).toString()));
