@@ -36,8 +36,7 @@ public class SharedPreferencesManager {
     public static long getLong(String name, String key, long defaultValue) {
         log.debug("getLong() : name = " + name + " : key = " + key + " : defValue = " + defaultValue);
         if (instance != null && context != null) {
-            // Mode 0 opens the file in private mode.
-            return context.getSharedPreferences(name, 0).getLong(key, defaultValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE).getLong(key, defaultValue);
         }
         return defaultValue;
     }
@@ -53,7 +52,7 @@ public class SharedPreferencesManager {
     public static String getString(String name, String key, String defaultValue) {
         log.debug("getString() : name = " + name + " : key = " + key + " : defValue = " + defaultValue);
         if (instance != null && context != null) {
-            return context.getSharedPreferences(name, 0).getString(key, defaultValue);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, defaultValue);
         }
         return defaultValue;
     }
@@ -88,7 +87,7 @@ public class SharedPreferencesManager {
         if (instance != null && context != null) {
             // apply() writes asynchronously, so true means the edit was queued, not that it is on
             // disk.
-            context.getSharedPreferences(name, 0).edit().putLong(key, value).apply();
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
             return true;
         }
         return false;
@@ -97,7 +96,7 @@ public class SharedPreferencesManager {
     public static boolean putString(String name, String key, String value) {
         log.debug("putString() : name = " + name + " : key = " + key + " : defValue = " + value);
         if (instance != null && context != null) {
-            context.getSharedPreferences(name, 0).edit().putString(key, value).apply();
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).apply();
             return true;
         }
         return false;
