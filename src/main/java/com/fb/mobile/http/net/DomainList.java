@@ -39,8 +39,7 @@ public class DomainList {
      */
     public synchronized void promoteDomain(String domain) {
         if (currentDomain != null) {
-            boolean isEquals = currentDomain.equals(domain) && index == 0;
-            if (isEquals) {
+            if (currentDomain.equals(domain) && index == 0) {
                 return;
             }
         }
