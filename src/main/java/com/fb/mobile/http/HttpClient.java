@@ -80,8 +80,8 @@ public class HttpClient {
         InputStream responseStream = null;
         InputStream errorStream = null;
         try {
-            URL getUrl = new URL(url);
-            request = (proxy != null) ? (HttpURLConnection) getUrl.openConnection(proxy) : (HttpURLConnection) getUrl.openConnection();
+            URL requestUrl = new URL(url);
+            request = (proxy != null) ? (HttpURLConnection) requestUrl.openConnection(proxy) : (HttpURLConnection) requestUrl.openConnection();
             if (canZipped) {
                 request.addRequestProperty("Accept-Encoding", "gzip");
             }
@@ -113,7 +113,7 @@ public class HttpClient {
                         && request.getHeaderField("Content-Encoding").contains("gzip")) {
                     responseStream = new GZIPInputStream(responseStream);
                 }
-            } else if ((responseCode == 302 || responseCode == 301) && redirectCount < maxRedirects) {
+            } else if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
                 // maxRedirects starts at 0, so no redirect is retried until setMaxRedirects is
                 // called. The count is never reset here, so it limits redirects over the
                 // instance's lifetime.
@@ -170,8 +170,8 @@ public class HttpClient {
         InputStream errorStream = null;
         try {
             HttpLogger.debug("GET  "+url);
-            URL getUrl = new URL(url);
-            request = (proxy != null) ? (HttpURLConnection) getUrl.openConnection(proxy) : (HttpURLConnection) getUrl.openConnection();
+            URL requestUrl = new URL(url);
+            request = (proxy != null) ? (HttpURLConnection) requestUrl.openConnection(proxy) : (HttpURLConnection) requestUrl.openConnection();
 
             if (canZipped)
                 request.addRequestProperty("Accept-Encoding", "gzip");
@@ -194,7 +194,7 @@ public class HttpClient {
                         && request.getHeaderField("Content-Encoding").contains("gzip"))
                     responseStream = new GZIPInputStream(responseStream);
 
-            } else if ((responseCode == 302 || responseCode == 301) && redirectCount < maxRedirects) {
+            } else if ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) && redirectCount < maxRedirects) {
                 ++redirectCount;
                 return get(new URL(request.getURL(), request.getHeaderField("Location")).toString(), proxy, readTimeout, connectTimeout, canZipped,
                         headers, cookie);

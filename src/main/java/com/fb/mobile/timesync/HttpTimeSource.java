@@ -32,8 +32,8 @@ public class HttpTimeSource extends BaseTimeSource {
 
     static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
-        public boolean verify(final String s, final SSLSession sslSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        public boolean verify(final String hostname, final SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
     };
 
@@ -78,14 +78,14 @@ public class HttpTimeSource extends BaseTimeSource {
 
         @Override
         public void checkClientTrusted(
-                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
-            system().checkClientTrusted(x509Certificates, s);
+                final X509Certificate[] x509Certificates, final String authType) throws CertificateException {
+            system().checkClientTrusted(x509Certificates, authType);
         }
 
         @Override
         public void checkServerTrusted(
-                final X509Certificate[] x509Certificates, final String s) throws CertificateException {
-            system().checkServerTrusted(x509Certificates, s);
+                final X509Certificate[] x509Certificates, final String authType) throws CertificateException {
+            system().checkServerTrusted(x509Certificates, authType);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class HttpTimeSource extends BaseTimeSource {
             final String host = getHost().substring(0, maxHostLength > getHost().length() ? getHost().length() : maxHostLength);
 
             Logger.log(logTag, "startHttpGet host = " + host);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 serverDate = conn.getHeaderFieldDate("Date", -1);
                 Logger.log(logTag, " Host: " + host + " sync ready " + "current time is :" + (new Date(serverDate).toString()));
                 Logger.log(logTag, "System time is :" + (new Date(System.currentTimeMillis()).toString()));
